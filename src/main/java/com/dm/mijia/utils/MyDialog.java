@@ -23,7 +23,6 @@ public class MyDialog {
         final AlertDialog builder = new AlertDialog.Builder(context).create();
         View view  = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
         builder.setCancelable(false);
-        builder.getWindow().setContentView(view);
 
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         TextView tv_message = (TextView) view.findViewById(R.id.dialog_massage);
@@ -50,6 +49,7 @@ public class MyDialog {
             }
         });
         builder.show();
+        builder.getWindow().setContentView(view);
 
     }
 

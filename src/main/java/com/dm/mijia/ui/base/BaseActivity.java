@@ -1,0 +1,33 @@
+package com.dm.mijia.ui.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The screen every activity extends: it records the display size on the 750×1334 design the
+ * screens scale from, the font they set, and the screen being created, for toasts.
+ */
+public abstract class BaseActivity extends Activity implements View.OnClickListener {
+    public static int mScreenWidth;
+    public static int mScreenHeight;
+    public static Typeface typeface = Typeface.DEFAULT;
+    public static Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        mScreenWidth = metrics.widthPixels;
+        mScreenHeight = metrics.heightPixels;
+    }
+
+    public static void showToast(String text) {
+        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2: holds the request method enum.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        POST
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK: a request sent to the payment app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    public abstract int getType();
+}
