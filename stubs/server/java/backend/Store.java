@@ -36,6 +36,13 @@ public final class Store {
     public static final List<JSONObject> USERS = new ArrayList<JSONObject>();
     public static final List<JSONObject> BRANDS = new ArrayList<JSONObject>();
     public static final List<JSONObject> SERIES = new ArrayList<JSONObject>();
+    /**
+     * Owners' reviews, one per owner, series and category: {id, type "1".."6", user_id, brands_id,
+     * demio_id, status ("0" awaiting review, "1" approved, "2" draft), years, stature, weight,
+     * buy_time, grade, info: [{img, name, content, grand}], param (Diver only), praise, share,
+     * add_time}. ReviewApi seeds and reads them; EditorApi saves and commits them.
+     */
+    public static final List<JSONObject> REVIEWS = new ArrayList<JSONObject>();
     private static final Map<String, Integer> IDS = new HashMap<String, Integer>();
 
     private Store() {
@@ -44,6 +51,7 @@ public final class Store {
     /** Reseeds everything. */
     public static synchronized void reset() {
         USERS.clear();
+        REVIEWS.clear();
         BRANDS.clear();
         SERIES.clear();
         IDS.clear();
