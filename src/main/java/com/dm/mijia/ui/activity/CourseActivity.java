@@ -100,12 +100,13 @@ public class CourseActivity extends BaseActivity {
 	@Subscriber(tag = "remark")
 	public void remark(String s) {
 		// A new remark was posted elsewhere. The list is cleared and page 0 is loaded again so the
-		// new entry shows without duplicates. The page field itself is not reset, so the next pull
-		// keeps counting from its old value.
+		// new entry shows without duplicates. The page field is reset with it, so the next pull
+		// asks for page 1 again.
 		if(null != remarkBeanList && !remarkBeanList.isEmpty()){
 			remarkBeanList.clear();
 			remarkAdapter.notifyDataSetChanged();
 		}
+		page = "0";
 		get("0");
 	}
 
