@@ -33,7 +33,6 @@ import backend.QuestionApi;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +111,7 @@ public class QuestionDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_question_img).getVisibility());
         assertEquals("3", text(activity.getWindow().getDecorView(), R.id.tv_share));
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_prise));
-        // newest answer first, by user2, liked once
+        // newest answer first: the 12th, by user1, liked once
         View first = row(activity, 0);
         assertTrue(text(first, R.id.tv_question_content).startsWith("第12条回答"));
         assertEquals("user1", text(first, R.id.tv_username));
