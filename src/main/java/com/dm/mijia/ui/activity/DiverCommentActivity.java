@@ -682,7 +682,7 @@ public class DiverCommentActivity extends BaseActivity {
                                 tv_spec.setText(object1.getString("norms"));
                                 tv_power.setText(object1.getString("power"));
                                 tv_torque.setText(object1.getString("torque"));
-                                tv_shift_gear.setText(object1.getString("torque"));
+                                tv_shift_gear.setText(object1.getString("change_speed"));
                                 tv_vehicle_drive.setText(object1.getString("actuate"));
                                 tv_front_tire_spec.setText(object1.getString("front_tyre"));
                                 tv_rear_tire_spec.setText(object1.getString("back_tyre"));
