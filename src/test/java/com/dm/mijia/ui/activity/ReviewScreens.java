@@ -52,12 +52,18 @@ final class ReviewScreens {
         }
     }
 
-    static final Cat DESIGN = new Cat(null /*DesignActivity*/, DesignCommentActivity.class, null, "1", "颜值与设计", "design");
-    static final Cat DIVER = new Cat(null /*DiverActivity*/, DiverCommentActivity.class, null, "2", "驾驶与操控", "diver");
-    static final Cat SOOTH = new Cat(null /*SoothActivity*/, SoothCommentActivity.class, null, "3", "舒适便利性", "sooth");
-    static final Cat HEDGE = new Cat(null /*HedgeActivity*/, HedgeCommentActivity.class, null, "4", "避险能力", "hedge");
-    static final Cat PROOF = new Cat(null /*ProofActivity*/, ProofCommentActivity.class, null, "5", "抗损耐用性", "proof");
-    static final Cat SUV = new Cat(null /*SuvActivity*/, SuvCommentActivity.class, null, "6", "通透性（越野）", "suv");
+    static final Cat DESIGN = new Cat(DesignActivity.class, DesignCommentActivity.class,
+            DesignToCommentActivity.class, "1", "颜值与设计", "design");
+    static final Cat DIVER = new Cat(DiverActivity.class, DiverCommentActivity.class,
+            DiverToCommentActivity.class, "2", "驾驶与操控", "diver");
+    static final Cat SOOTH = new Cat(SoothActivity.class, SoothCommentActivity.class,
+            SoothToCommentActivity.class, "3", "舒适便利性", "sooth");
+    static final Cat HEDGE = new Cat(HedgeActivity.class, HedgeCommentActivity.class,
+            HedgeToCommentActivity.class, "4", "避险能力", "hedge");
+    static final Cat PROOF = new Cat(ProofActivity.class, ProofCommentActivity.class,
+            ProofToCommentActivity.class, "5", "抗损耐用性", "proof");
+    static final Cat SUV = new Cat(SuvActivity.class, SuvCommentActivity.class,
+            SuvToCommentActivity.class, "6", "通透性（越野）", "suv");
 
     static Collection<Object[]> all() {
         List<Object[]> out = new ArrayList<Object[]>();
