@@ -115,7 +115,7 @@ public final class EditorApi {
             review = find(r.p("userId"), r.p("BId"), r.p("DId"), type);
         }
         if (review == null) {
-            review = Store.obj("id", nextId(), "type", type, "user_id", r.p("userId"),
+            review = Store.obj("id", Store.nextId("review"), "type", type, "user_id", r.p("userId"),
                     "brands_id", r.p("BId"), "demio_id", r.p("DId"), "praise", "0", "share", "0");
             Store.REVIEWS.add(review);
         }
@@ -143,15 +143,6 @@ public final class EditorApi {
             Store.put(review, "param", param);
         }
         return Reply.ok(commit ? "提交成功" : "保存成功", review.optString("id"));
-    }
-
-    /** One more than the highest review id. */
-    static String nextId() {
-        int max = 0;
-        for (JSONObject o : Store.REVIEWS) {
-            max = Math.max(max, o.optInt("id", 0));
-        }
-        return String.valueOf(max + 1);
     }
 
     /** The number a value starts with ("3年" → "3", "65.5千克" → "65.5"), "0" when there is none. */

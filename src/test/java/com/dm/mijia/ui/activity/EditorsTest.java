@@ -3,10 +3,8 @@ package com.dm.mijia.ui.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,13 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -59,106 +53,84 @@ import static org.robolectric.Shadows.shadowOf;
 /** The six owners' editors (issue 5), each started as its list screen starts it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class EditorsTest {
-    private static final String[] NUM = {"one", "two", "three", "four", "five", "six", "seven", "eight", "nine",
-            "ten", "eleven"};
-
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> editors() {
         return Arrays.asList(new Object[][]{
-                {"design", DesignToCommentActivity.class, "1",
+                {ReviewScreens.DESIGN,
                         "iv_front_appearance iv_side_appearance iv_rear_appearance iv_instrument_desk iv_central_dashboard "
                                 + "iv_steering_wheel_gauges iv_door_upholstery iv_sheet_metal_process iv_paint_craft iv_color_option",
                         "tv_front_appear tv_side_appear tv_rear_appear tv_instrument tv_central tv_steering_wheel tv_door "
                                 + "tv_sheet_metal tv_paint tv_color"},
-                {"diver", DiverToCommentActivity.class, "2",
+                {ReviewScreens.DIVER,
                         "iv_comment_icon iv_steering_wheel iv_moteur iv_front_suspense iv_rear_suspense iv_wheel_tire "
                                 + "iv_variable_speed iv_travel_filter iv_high_speed_cornering iv_steering_accuracy iv_brake_system",
                         "tv_qtrip tv_steering tv_mote tv_front_sus tv_rear_sus tv_tire tv_variable tv_filter tv_high_speed "
                                 + "tv_accuracy tv_system"},
-                {"sooth", SoothToCommentActivity.class, "3",
+                {ReviewScreens.SOOTH,
                         "iv_front_seats iv_front_row_space iv_rear_row_space iv_rear_trunk_space iv_air_condition "
                                 + "iv_skylight_window iv_noise_control",
                         "tv_front tv_front_row tv_rear_row tv_rear_trunk tv_air tv_skylight tv_noise"},
-                {"hedge", HedgeToCommentActivity.class, "4",
+                {ReviewScreens.HEDGE,
                         "iv_seat_belt iv_structure_impact iv_bumper_beam iv_esp_functional_unit iv_blind_area "
                                 + "iv_chassis_protective_measures iv_brake_failure_prevention iv_light_night "
                                 + "iv_glass_accident_prevention iv_electrical_wiring iv_special_safety_equipment",
                         "tv_seat tv_structure tv_bumper tv_esp_functional tv_blind tv_chassis_protective tv_brake_failure "
                                 + "tv_light tv_glass_accident tv_electrical tv_special_safety"},
-                {"proof", ProofToCommentActivity.class, "5",
+                {ReviewScreens.PROOF,
                         "iv_power_system_loss iv_suspension_system_loss iv_travel_system_loss iv_brake_system_loss "
                                 + "iv_bodywork_system_loss iv_everyday_system_loss iv_oil_wear",
                         "tv_power_system tv_suspension_system tv_travel_system tv_brake_system tv_bodywork_system "
                                 + "tv_everyday_system tv_oil"},
-                {"suv", SuvToCommentActivity.class, "6",
+                {ReviewScreens.SUV,
                         "iv_through_sexual_basis iv_drive_structure iv_ramp_ability iv_wade_ability iv_drive_special_mode "
                                 + "iv_trailer_rescue",
                         "tv_through_sexual tv_drive tv_ramp tv_wade tv_drive_special tv_trailer"},
         });
     }
 
-    private final String name;
-    private final Class<? extends Activity> editor;
-    private final String type;
+    private final ReviewScreens.Cat cat;
     private final String[] images;
     private final String[] entries;
     private final boolean diver;
+    private final ReviewScreens screens = new ReviewScreens();
+    private JSONObject owner;
+    private Activity list;
 
-    public EditorsTest(String name, Class<? extends Activity> editor, String type, String images, String entries) {
-        this.name = name;
-        this.editor = editor;
-        this.type = type;
+    public EditorsTest(ReviewScreens.Cat cat, String images, String entries) {
+        this.cat = cat;
         this.images = images.split(" ");
         this.entries = entries.split(" ");
-        this.diver = "2".equals(type);
+        this.diver = cat == ReviewScreens.DIVER;
     }
-
-    /** Receives the editors' events, by tag, as the list screens do. */
-    public static class Events {
-        final List<String> tags = new ArrayList<String>();
-
-        @Subscriber(tag = "design") public void a(String s) { tags.add("design"); }
-        @Subscriber(tag = "designSave") public void b(String s) { tags.add("designSave"); }
-        @Subscriber(tag = "diver") public void c(String s) { tags.add("diver"); }
-        @Subscriber(tag = "diverSave") public void d(String s) { tags.add("diverSave"); }
-        @Subscriber(tag = "sooth") public void e(String s) { tags.add("sooth"); }
-        @Subscriber(tag = "soothSave") public void f(String s) { tags.add("soothSave"); }
-        @Subscriber(tag = "hedge") public void g(String s) { tags.add("hedge"); }
-        @Subscriber(tag = "hedgeSave") public void h(String s) { tags.add("hedgeSave"); }
-        @Subscriber(tag = "proof") public void i(String s) { tags.add("proof"); }
-        @Subscriber(tag = "proofSave") public void j(String s) { tags.add("proofSave"); }
-        @Subscriber(tag = "suv") public void k(String s) { tags.add("suv"); }
-        @Subscriber(tag = "suvSave") public void l(String s) { tags.add("suvSave"); }
-    }
-
-    private Events events;
-    private JSONObject owner;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Net.startBackend();
+        screens.signIn("2");
         owner = Store.user("2");
-        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("USER", Context.MODE_PRIVATE).edit();
-        JSONObject login = Store.loginData(owner);
-        for (String k : Store.LOGIN_KEYS) {
-            prefs.putString(k, login.getString(k));
-        }
-        prefs.commit();
-        events = new Events();
-        EventBus.getDefault().register(events);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(events);
+        screens.destroyAll();
     }
 
     // ---- helpers ----
 
-    /** The editor, started as its list screen starts it (no extras). */
+    /** The editor, started from the owner's list screen of its category (tv_more_car). */
     private Activity open() {
-        return Robolectric.buildActivity(editor, new Intent(RuntimeEnvironment.getApplication(), editor)).setup().get();
+        list = screens.startList(cat, "owner");
+        view(list, "tv_more_car").performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(cat.editor.getName(), intent.getComponent().getClassName());
+        return screens.start(cat.editor, intent);
+    }
+
+    /** The list screen shows a dialog with this title (on the editor's event). */
+    private void assertListShows(String title) {
+        AlertDialog shown = alert();
+        assertTrue(shown.isShowing());
+        assertEquals(title, title(shown));
     }
 
     /** Opens the editor and waits for the owner's stored review to fill it. */
@@ -255,7 +227,7 @@ public class EditorsTest {
     /** The owner's stored review of this category, or null. */
     private JSONObject stored() {
         for (JSONObject o : Store.REVIEWS) {
-            if (o.optString("user_id").equals(owner.optString("id")) && o.optString("type").equals(type)) {
+            if (o.optString("user_id").equals(owner.optString("id")) && o.optString("type").equals(cat.type)) {
                 return o;
             }
         }
@@ -274,7 +246,7 @@ public class EditorsTest {
                 "demio", owner.optString("demio"), "Years", "3", "Stature", "175", "Weight", "70", "Grade", 4.0,
                 "B_time", "2016-05", "first", "1");
         if (!diver) {
-            Store.put(json, "type", type);
+            Store.put(json, "type", cat.type);
         }
         if (commit) {
             Store.put(json, "prev_id", "0");
@@ -389,7 +361,7 @@ public class EditorsTest {
             assertEquals("4600", r.getJSONObject("param").getString("cart_length"));
             assertEquals("7速双离合", r.getJSONObject("param").getString("change_speed"));
         }
-        assertEquals(Arrays.asList(name + "Save"), events.tags);
+        assertListShows("保存成功");
     }
 
     @Test
@@ -399,6 +371,7 @@ public class EditorsTest {
         assertEquals("信息不完整,请完善信息", title(alert()));
 
         storeReview(false, images.length, images.length);
+        String storedId = stored().getString("id");
         Activity a = openLoaded();
         view(a, "ll_send").performClick();
         AlertDialog confirm = alert();
@@ -408,17 +381,25 @@ public class EditorsTest {
         assertTrue(a.isFinishing());
         JSONObject r = stored();
         assertEquals("0", r.getString("status"));
-        assertEquals(1, Store.REVIEWS.size());
+        assertEquals(r.getString("id"), storedId);
         JSONArray info = r.getJSONArray("info");
         assertEquals(images.length, info.length());
         assertNotNull(Files.get(new URI(info.getJSONObject(images.length - 1).getString("img")).getPath()));
-        assertEquals(Arrays.asList(name), events.tags);
+        assertListShows("提交成功，等待审核");
+
+        final Activity again = screens.startList(cat, "owner");
+        Net.idleUntil(() -> {
+            List<View> found = new ArrayList<View>();
+            find(again.getWindow().getDecorView(), "作者：" + owner.optString("name"), found);
+            return found.size() == 1;
+        });
     }
 
     @Test
     public void leavingWithInputAsksToDiscard() throws Exception {
         storeReview(false, 1, 1);
         Activity a = openLoaded();
+        type(a, entries[1], "还没保存的评价");
         view(a, "iv_go_back").performClick();
         AlertDialog ask = alert();
         assertEquals("是否放弃此次编辑", title(ask));
@@ -430,5 +411,42 @@ public class EditorsTest {
         assertEquals("是否放弃此次编辑", title(ask));
         press(ask, DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void blankOrGappedFormsAreNotSentAndASaveOverwritesTheDraft() throws Exception {
+        Activity blank = open();
+        view(blank, "ll_text").performClick();
+        assertFalse(view(blank, "ll_text").isEnabled());
+
+        Activity gap = open();
+        type(gap, "tv_year", "3");
+        type(gap, entries[0], "第一项");
+        type(gap, entries[2], "第三项");
+        view(gap, "ll_text").performClick();
+        assertEquals("请先完善上一项信息的填写", title(alert()));
+        Net.idleFor(200);
+        assertNull(stored());
+
+        storeReview(false, images.length, images.length - 1);
+        String id = stored().getString("id");
+        Activity missingPhoto = openLoaded();
+        view(missingPhoto, "ll_send").performClick();
+        assertEquals("信息不完整,请完善信息", title(alert()));
+
+        type(missingPhoto, entries[0], "改过的评价");
+        view(missingPhoto, "ll_text").performClick();
+        awaitHttp();
+        JSONObject r = stored();
+        assertEquals(id, r.getString("id"));
+        assertEquals("2", r.getString("status"));
+        assertEquals("改过的评价", r.getJSONArray("info").getJSONObject(0).getString("content"));
+        int mine = 0;
+        for (JSONObject o : Store.REVIEWS) {
+            mine += o.optString("user_id").equals("2") ? 1 : 0;
+        }
+        assertEquals(1, mine);
     }
 }
