@@ -81,6 +81,7 @@ public class MainActivity extends BaseActivity {
         id = preferences.getString("id", "");
         Log.i("damai", "id:" + id);
 
+        init();
         registerMessageReceiver();
         getMain();
         initView();
