@@ -106,6 +106,7 @@ public final class Backend {
             AccountApi.register(map);
             PickerApi.register(map);
             OwnerApi.register(map);
+            CarApi.register(map);
             codes = map;
         }
     }

@@ -1,0 +1,35 @@
+package com.dm.mijia.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dm.mijia.R;
+
+/**
+ * 网格分割线：每个格子的右边和下边各画一条1像素的线
+ */
+public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
+    private Paint paint = new Paint();
+
+    public DividerGridItemDecoration(Context context) {
+        paint.setColor(context.getResources().getColor(R.color.gray));
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 1, 1);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(child.getRight(), child.getTop(), child.getRight() + 1, child.getBottom() + 1, paint);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight() + 1, child.getBottom() + 1, paint);
+        }
+    }
+}
