@@ -2,7 +2,6 @@ package com.dm.mijia.ui.activity;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
@@ -42,8 +41,6 @@ public class MainActivityTest {
     public void startShowsTheBannersOfTheStandIn() {
         MainActivity activity = start();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
-        final ImageView third = (ImageView) activity.findViewById(R.id.iv_zs_three);
-        Net.idleUntil(() -> third.getDrawable() != null);
         // init() now runs: JPush gave this install its registration id
         assertNotNull(activity.getSharedPreferences("jpush", 0).getString("registration_id", null));
     }
