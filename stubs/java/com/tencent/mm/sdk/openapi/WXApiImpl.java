@@ -10,6 +10,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class WXApiImpl implements IWXAPI {
 
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
@@ -17,6 +20,7 @@ public final class WXApiImpl implements IWXAPI {
     private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
 
     private static int payResult = BaseResp.ErrCode.ERR_COMM;
+    private static final List<String> registered = new ArrayList<String>();
 
     private final Context context;
     private String appId;
@@ -31,9 +35,15 @@ public final class WXApiImpl implements IWXAPI {
         payResult = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_COMM;
     }
 
+    /** The app ids registered with the payment app so far, oldest first (for tests to read). */
+    public static List<String> registeredAppIds() {
+        return new ArrayList<String>(registered);
+    }
+
     @Override
     public boolean registerApp(String appId) {
         this.appId = appId;
+        registered.add(appId);
         return true;
     }
 
