@@ -12,8 +12,10 @@ import java.util.Map;
 
 /**
  * 1006 the brands grid, 1007 a brand's series a page at a time, 1008 a series' images, 1022 the
- * test-ride page texts. Brands and series are {@link Store#BRANDS} and {@link Store#SERIES}; this
- * class keeps what the lists show besides: {@link #DETAILS} per series and the two {@link #TEXTS}.
+ * test-ride page texts, 1014 the question list (of {@link QuestionApi#QUESTIONS}), 1033 a released
+ * order (added to {@link TradeApi#ORDERS}: one of the passenger's trips, and open for the owners of
+ * its province). Brands and series are {@link Store#BRANDS} and {@link Store#SERIES}; this class
+ * keeps what the lists show besides: {@link #DETAILS} per series and the two {@link #TEXTS}.
  */
 public final class CarApi {
     /** Rows per page of 1007 (page "0" is the first). */
@@ -83,6 +85,38 @@ public final class CarApi {
                     images.put(Files.image("series" + s.optString("id") + "_" + n, (rgb + n * 0x1f2f3f) & 0xffffff));
                 }
                 return Reply.ok(Store.obj("id", s.optString("id"), "name", s.optString("name"), "image", images));
+            }
+        });
+
+        // the question list: [{id, title, name (the asker's), add_time}], newest first
+        codes.put("1014", new Handler() {
+            @Override
+            public Reply handle(Req r) {
+                JSONArray out = new JSONArray();
+                for (int i = QuestionApi.QUESTIONS.size() - 1; i >= 0; i--) {
+                    JSONObject q = QuestionApi.QUESTIONS.get(i);
+                    JSONObject u = Store.user(q.optString("user_id"));
+                    out.put(Store.obj("id", q.optString("id"), "title", q.optString("title"),
+                            "name", u == null ? "" : u.optString("name"), "add_time", q.optString("add_time")));
+                }
+                return out.length() == 0 ? Reply.fail("暂时没有数据") : Reply.ok(out);
+            }
+        });
+
+        // release an order: json {Id (series), userId, type ("1" ride, "2" drive), time (as shown),
+        // send_time (seconds), area, province_id, price} → {id}
+        codes.put("1033", new Handler() {
+            @Override
+            public Reply handle(Req r) {
+                if (Store.user(r.p("userId")) == null) {
+                    return Reply.fail("请先登录");
+                }
+                if (Store.series(r.p("Id")) == null || !("1".equals(r.p("type")) || "2".equals(r.p("type")))) {
+                    return Reply.fail("订单信息不完善");
+                }
+                JSONObject o = TradeApi.addOrder(r.p("userId"), r.p("Id"), r.p("type"), r.p("time"),
+                        r.p("send_time"), r.p("area"), r.p("province_id"), r.p("price").trim());
+                return Reply.ok("发布成功", Store.obj("id", o.optString("id")));
             }
         });
 
