@@ -38,6 +38,7 @@ import backend.Store;
 import backend.TradeApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,7 +133,7 @@ public class WXPayEntryActivityTest {
         Store.put(Store.user("1"), "service_price", "199.00"); // raised after this sign-in
         WXPayEntryActivity result = checkout(ServicePayActivity.class);
         toast("服务购买失败");
-        assertTrue(!result.isFinishing());
+        assertFalse(result.isFinishing());
         assertEquals("2", Store.user("1").optString("is_pay"));
         assertEquals("2", Users.prefs().getString("is_pay", ""));
     }
@@ -184,7 +185,7 @@ public class WXPayEntryActivityTest {
         toast("支付成功");
         assertEquals("订单已完成", button(trips, 2).getText().toString());
         assertEquals("5", TradeApi.order("5").optString("status"));
-        assertTrue(!TradeApi.order("5").optString("pay_time").isEmpty());
+        assertFalse(TradeApi.order("5").optString("pay_time").isEmpty());
 
         ((RatingBar) result.findViewById(R.id.rating)).setRating(4);
         assertEquals("4分", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());

@@ -166,6 +166,7 @@ public class CreateIncomActivityTest {
         Net.idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
         owned.pause().stop().destroy();
 
+        Store.put(Store.user("2"), "device_num", "device-2");
         home.findViewById(R.id.tv_exit).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
