@@ -126,8 +126,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mDownY = y;
         mPulling = false;
         boolean idle = !mRefreshing && (mListener != null || mListener2 != null);
-        mFromStart = idle && mMode != Mode.PULL_FROM_END && !mRefreshableView.canScrollVertically(-1);
+        mFromStart = idle && mMode != Mode.PULL_FROM_END && isReadyForPullStart();
         mFromEnd = idle && mMode != Mode.PULL_FROM_START && !mRefreshableView.canScrollVertically(1);
+    }
+
+    /** Whether the scrolling view shows its start, so that a drag down pulls. */
+    protected boolean isReadyForPullStart() {
+        return !mRefreshableView.canScrollVertically(-1);
     }
 
     private void refresh(boolean fromStart) {

@@ -24,6 +24,17 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         mRefreshableView.addHeaderView(header, null, false);
     }
 
+    /**
+     * The list shows its start when its first row below the empty header is at the top: outside
+     * touch mode a list selects that row and may scroll the header (0 px high) off the top.
+     */
+    @Override
+    protected boolean isReadyForPullStart() {
+        View first = mRefreshableView.getChildAt(0);
+        return first == null || (mRefreshableView.getFirstVisiblePosition() <= mRefreshableView.getHeaderViewsCount()
+                && first.getTop() >= mRefreshableView.getPaddingTop());
+    }
+
     public void setAdapter(ListAdapter adapter) {
         mRefreshableView.setAdapter(adapter);
     }
