@@ -1,16 +1,13 @@
 package com.dm.mijia.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dm.mijia.model.SlideBean;
-import com.dm.mijia.ui.activity.WebActivity;
 
 import java.util.ArrayList;
 
@@ -38,21 +35,10 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        final SlideBean slideBean = list.get(position);
+        SlideBean slideBean = list.get(position);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(context).load(slideBean.getContent()).into(imageView);
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!TextUtils.isEmpty(slideBean.getUrl())) {
-                    Intent intent = new Intent(context, WebActivity.class);
-                    intent.putExtra("url", slideBean.getUrl());
-                    intent.putExtra("title", "");
-                    context.startActivity(intent);
-                }
-            }
-        });
         container.addView(imageView);
         return imageView;
     }
