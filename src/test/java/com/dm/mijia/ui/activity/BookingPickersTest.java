@@ -157,7 +157,7 @@ public class BookingPickersTest {
     public void tappingADayOfTheNextOrPastMonthTurnsThePage() {
         openCalendar();
         Calendar now = Calendar.getInstance();
-        Calendar next = Calendar.getInstance();
+        Calendar next = (Calendar) now.clone();
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1);
         tap(5, 6);

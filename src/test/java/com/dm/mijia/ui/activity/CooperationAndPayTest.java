@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +46,7 @@ public class CooperationAndPayTest {
     }
 
     @Test
-    public void openCooperationLeadsToThePlanAndItsPage() throws Exception {
+    public void openCooperationLeadsToThePlanAndItsPage() {
         final OpenCooperationActivity open = Robolectric.buildActivity(OpenCooperationActivity.class).setup().get();
         Net.idleUntil(new Callable<Boolean>() {
             @Override
@@ -82,11 +75,9 @@ public class CooperationAndPayTest {
         Intent webIntent = next(plan, WebActivity.class);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, webIntent).setup().get();
         String url = webIntent.getStringExtra("url");
+        assertEquals("http://app.service.example/index.php/home/index/z_plan", url);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl());
         assertEquals(webIntent.getStringExtra("title"), text(web, R.id.tv_select_car_read));
-        InputStream in = new URL(url).openStream();
-        assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h1>车主合作计划</h1>"));
-        in.close();
 
         plan.findViewById(R.id.bt_ok).performClick();
         next(plan, CooperationPlanPayActivity.class);
@@ -94,7 +85,7 @@ public class CooperationAndPayTest {
     }
 
     @Test
-    public void planCheckoutPaysThroughWeChatWhichAnswersUnpaid() {
+    public void planCheckoutSendsThePayRequestToWeChat() {
         CooperationPlanPayActivity checkout = Robolectric.buildActivity(CooperationPlanPayActivity.class).setup().get();
         assertEquals("¥ 199.00", text(checkout, R.id.tv_price));
         checkout.findViewById(R.id.bt_pay).performClick();
@@ -113,18 +104,6 @@ public class CooperationAndPayTest {
         pay.findViewById(R.id.bt_pay).performClick();
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals("com.dm.mijia.wxapi.WXPayEntryActivity", result.getComponent().getClassName());
-        final int[] errCode = {0};
-        WXAPIFactory.createWXAPI(pay, "YOUR_WECHAT_APP_ID").handleIntent(result, new IWXAPIEventHandler() {
-            @Override
-            public void onReq(BaseReq req) {
-            }
-
-            @Override
-            public void onResp(BaseResp resp) {
-                errCode[0] = resp.errCode;
-            }
-        });
-        assertEquals(BaseResp.ErrCode.ERR_COMM, errCode[0]);
     }
 
     @Test

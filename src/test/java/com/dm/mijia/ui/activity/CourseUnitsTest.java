@@ -8,23 +8,17 @@ import android.widget.TextView;
 
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
+import com.dm.mijia.Users;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-
-import backend.Backend;
-import backend.Req;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,27 +36,34 @@ public class CourseUnitsTest {
         Net.startBackend();
     }
 
-    /** The units as the 选车必读 page receives them (code 1002). */
-    private static JSONArray units() throws Exception {
-        Req req = new Req("api.example", Backend.API_PATH, Collections.singletonMap("code", "1002"),
-                Collections.emptyMap());
-        return new JSONObject(Backend.handler("1002").handle(req).toString())
-                .getJSONObject("resData").getJSONArray("Car_question");
+    /** The five unit pages as the 选车必读 tab starts them, for a user who bought the service. */
+    private static Intent[] unitIntents() {
+        Users.signIn("1");
+        Users.prefs().edit().putString("is_pay", "1").commit();
+        SelectCarPeriodActivity home = Robolectric.buildActivity(SelectCarPeriodActivity.class).setup().get();
+        final TextView five = (TextView) home.findViewById(R.id.tv_five_class);
+        Net.idleUntil(() -> five.getText().length() > 0);
+        int[] tiles = {R.id.tv_one_class, R.id.tv_two_class, R.id.tv_three_class, R.id.tv_four_class,
+                R.id.tv_five_class};
+        Intent[] out = new Intent[tiles.length];
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            out[i] = shadowOf(home).getNextStartedActivity();
+        }
+        return out;
     }
 
     @Test
-    public void eachUnitShowsBannerAndSixTitlesAndATitleOpensItsLesson() throws Exception {
+    public void eachUnitShowsBannerAndSixTitlesAndATitleOpensItsLesson() {
         @SuppressWarnings("unchecked")
         Class<? extends Activity>[] screens = new Class[] {OneClassActivity.class, TwoClassActivity.class,
                 ThreeClassActivity.class, FourClassActivity.class, FiveClassActivity.class};
         int[] banners = {R.id.iv_one_class, R.id.iv_two_class, R.id.iv_three_class, R.id.iv_four_class,
                 R.id.iv_five_class};
-        JSONArray units = units();
-        assertEquals(5, units.length());
+        Intent[] units = unitIntents();
         for (int u = 0; u < 5; u++) {
-            JSONObject unit = units.getJSONObject(u);
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), screens[u])
-                    .putExtra("id", unit.getString("id")).putExtra("type", unit.getString("type"));
+            Intent start = units[u];
+            assertEquals(screens[u].getName(), start.getComponent().getClassName());
             final Activity page = Robolectric.buildActivity(screens[u], start).setup().get();
             final TextView last = (TextView) page.findViewById(R.id.tv_title_six);
             final ImageView banner = (ImageView) page.findViewById(banners[u]);
@@ -81,8 +82,8 @@ public class CourseUnitsTest {
             tapped.performClick();
             Intent lesson = shadowOf(page).getNextStartedActivity();
             assertEquals(CourseActivity.class.getName(), lesson.getComponent().getClassName());
-            assertEquals(unit.getString("id"), lesson.getStringExtra("QId"));
-            assertEquals(unit.getString("type"), lesson.getStringExtra("type"));
+            assertEquals(start.getStringExtra("id"), lesson.getStringExtra("QId"));
+            assertEquals(start.getStringExtra("type"), lesson.getStringExtra("type"));
             assertEquals(tapped.getText().toString().trim(), lesson.getStringExtra("title"));
             assertNotNull(lesson.getStringExtra("Id"));
 

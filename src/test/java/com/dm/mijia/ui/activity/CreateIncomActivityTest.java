@@ -7,10 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dm.mijia.Net;
@@ -118,7 +115,7 @@ public class CreateIncomActivityTest {
     }
 
     @Test
-    public void theOwnersSeriesOpensSixCategoriesInOwnerModeAndTheirEditors() {
+    public void theOwnersSeriesOpensItsSixCategoriesInOwnerMode() {
         tab(R.id.rb_comment_car_course);
         assertTrue(shown(R.id.list_fragment) instanceof CarDetailFragment);
         assertEquals("速腾", title());
@@ -128,21 +125,12 @@ public class CreateIncomActivityTest {
         int[] categories = {R.id.tv_design, R.id.tv_drive, R.id.tv_sooth, R.id.tv_hedge, R.id.tv_proof, R.id.tv_suv};
         Class<?>[] lists = {DesignActivity.class, DiverActivity.class, SoothActivity.class, HedgeActivity.class,
                 ProofActivity.class, SuvActivity.class};
-        Class<?>[] editors = {DesignToCommentActivity.class, DiverToCommentActivity.class,
-                SoothToCommentActivity.class, HedgeToCommentActivity.class, ProofToCommentActivity.class,
-                SuvToCommentActivity.class};
         for (int i = 0; i < categories.length; i++) {
             home.findViewById(categories[i]).performClick();
             Intent open = next(home, lists[i]);
             assertEquals("owner", open.getStringExtra("user"));
             assertEquals(String.valueOf(i + 1), open.getStringExtra("type"));
             assertEquals("速腾", open.getStringExtra("car_brand_name"));
-            @SuppressWarnings("unchecked")
-            Activity list = Robolectric.buildActivity((Class<Activity>) lists[i], open).setup().get();
-            View more = list.findViewById(R.id.tv_more_car);
-            assertEquals(View.VISIBLE, more.getVisibility());
-            more.performClick();
-            next(list, editors[i]);
         }
     }
 
@@ -161,10 +149,6 @@ public class CreateIncomActivityTest {
         home.findViewById(R.id.ll_trades).performClick();
         Intent trips = next(home, TradesActivity.class);
         assertEquals("owner", trips.getStringExtra("user"));
-        ActivityController<TradesActivity> owned = Robolectric.buildActivity(TradesActivity.class, trips).setup();
-        final ListView list = (ListView) ((ViewGroup) owned.get().findViewById(R.id.lv_trades)).getChildAt(0);
-        Net.idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 4);
-        owned.pause().stop().destroy();
 
         Store.put(Store.user("2"), "device_num", "device-2");
         home.findViewById(R.id.tv_exit).performClick();

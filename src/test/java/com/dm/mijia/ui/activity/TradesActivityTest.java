@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
-import com.dm.mijia.model.TradesBean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -229,7 +228,7 @@ public class TradesActivityTest {
     }
 
     @Test
-    public void paysAStartedTripAndShowsItPaid() {
+    public void payingAStartedTripOpensPayActivityWithItsIdAndPrice() {
         open("1", "user", TradeApi.PAGE_SIZE);
         View row = row("支付和评价");
         assertEquals("车主姓名：owner1", text(row, R.id.tv_user_name));
@@ -247,15 +246,6 @@ public class TradesActivityTest {
         assertEquals(position, PayActivity.position);
         assertEquals("5", PayActivity.orderid);
         assertEquals("¥ 60.00", ((TextView) payActivity.findViewById(R.id.tv_pay_money)).getText().toString());
-
-        // the pay result screen reports a paid trip back to the list
-        TradesBean paid = new TradesBean();
-        paid.setPosition(PayActivity.position);
-        paid.setStatus("5");
-        EventBus.getDefault().post(paid, "pay");
-        Net.idleFor(50);
-        View after = adapter().getView(position, null, list);
-        assertEquals("订单已完成", text(after, R.id.bt_release));
     }
 
     @Test

@@ -149,13 +149,14 @@ public class BookTestRideTest {
 
     @Test
     public void eachStepRefusesWhatIsMissingOrPast() {
+        long now = System.currentTimeMillis();
         click(R.id.bt_next);
         assertEquals("信息不完善", ShadowToast.getTextOfLatestToast());
         click(R.id.et_appointment_time);
         assertEquals("请先选择预约日期！", ShadowToast.getTextOfLatestToast());
 
         pickCar("卡罗拉");
-        pickDate(new Date(System.currentTimeMillis() - DAY));
+        pickDate(new Date(now - DAY));
         Dialog past = confirmTime();
         assertEquals("您不能选择当前时间之前的时间！", ShadowToast.getTextOfLatestToast());
         assertTrue(past.isShowing());
@@ -163,7 +164,7 @@ public class BookTestRideTest {
         click(R.id.bt_next);
         assertEquals("信息不完善", ShadowToast.getTextOfLatestToast());
 
-        pickDate(new Date(System.currentTimeMillis() + DAY));
+        pickDate(new Date(now + DAY));
         confirmTime();
         click(R.id.bt_next);
         click(R.id.bt_next);
