@@ -35,24 +35,12 @@ public class CarTypeBean {
         this.img = img;
     }
 
-    public String getSize() {
-        return size;
-    }
-
     public void setSize(String size) {
         this.size = size;
     }
 
-    public String getOrder() {
-        return order;
-    }
-
     public void setOrder(String order) {
         this.order = order;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {

@@ -1,13 +1,12 @@
 package com.dm.mijia.model;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
  * A day of the booking calendar: year, month (1-12), day and week (0 Sunday … 6 Saturday).
  */
-public class CustomDate implements Serializable {
+public class CustomDate {
     private static final String[] WEEKS = {"日", "一", "二", "三", "四", "五", "六"};
 
     private int year;

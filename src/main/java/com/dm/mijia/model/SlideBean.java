@@ -8,10 +8,6 @@ public class SlideBean {
     private String content;
     private String url;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -22,10 +18,6 @@ public class SlideBean {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

@@ -9,16 +9,8 @@ public class TestFieldBean {
     private String content;
     private String add_time;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
@@ -31,10 +23,6 @@ public class TestFieldBean {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getAdd_time() {
-        return add_time;
     }
 
     public void setAdd_time(String add_time) {

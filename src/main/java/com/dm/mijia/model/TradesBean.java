@@ -60,10 +60,6 @@ public class TradesBean {
         this.type = type;
     }
 
-    public String getScore() {
-        return score;
-    }
-
     public void setScore(String score) {
         this.score = score;
     }
@@ -82,10 +78,6 @@ public class TradesBean {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getAdd_time() {
-        return add_time;
     }
 
     public void setAdd_time(String add_time) {

@@ -17,7 +17,6 @@ public final class WXApiImpl implements IWXAPI {
 
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
 
     private static int payResult = BaseResp.ErrCode.ERR_COMM;
     private static final List<String> registered = new ArrayList<String>();
@@ -59,7 +58,6 @@ public final class WXApiImpl implements IWXAPI {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_COMMAND, req.getType());
         intent.putExtra(EXTRA_ERR_CODE, payResult);
-        intent.putExtra(EXTRA_ERR_STR, payResult == BaseResp.ErrCode.ERR_OK ? "" : "支付失败");
         context.startActivity(intent);
         return true;
     }
@@ -71,7 +69,6 @@ public final class WXApiImpl implements IWXAPI {
         }
         PayResp resp = new PayResp();
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-        resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
         handler.onResp(resp);
         return true;
     }

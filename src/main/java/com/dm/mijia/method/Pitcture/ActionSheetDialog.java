@@ -23,7 +23,7 @@ public class ActionSheetDialog {
     private List<TextView> items = new ArrayList<TextView>();
 
     public enum SheetItemColor {
-        Blue("#037BFF"), Red("#FD4A2E");
+        Red("#FD4A2E");
 
         private String color;
 

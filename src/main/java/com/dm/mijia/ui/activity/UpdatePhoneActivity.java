@@ -82,10 +82,6 @@ public class UpdatePhoneActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_finish:
-                if (et_phone.getText().toString().trim().length() != 11) {
-                    showToast("请输入正确的手机号");
-                    return;
-                }
                 updatePhone(et_phone.getText().toString().trim());
                 break;
         }

@@ -100,12 +100,10 @@ public class AskCarPavilionsFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < askListBeanList.size()) {
-            Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
-            intent.putExtra("id", askListBeanList.get(position).getId());
-            intent.putExtra("title", askListBeanList.get(position).getTitle());
-            startActivity(intent);
-        }
+        Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
+        intent.putExtra("id", askListBeanList.get(position).getId());
+        intent.putExtra("title", askListBeanList.get(position).getTitle());
+        startActivity(intent);
     }
 
     private void getAskList() {

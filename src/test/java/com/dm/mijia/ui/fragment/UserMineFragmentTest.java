@@ -88,9 +88,6 @@ public class UserMineFragmentTest {
     public void changesThePhone() {
         final UpdatePhoneActivity update = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
         EditText phone = (EditText) update.findViewById(R.id.et_phone);
-        phone.setText("1391111");
-        update.findViewById(R.id.tv_finish).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         phone.setText("13800000002");
         update.findViewById(R.id.tv_finish).performClick();
         Net.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
