@@ -198,6 +198,13 @@ public final class AccountApi {
         INCOMES.add(Store.obj("user_id", userId, "kind", kind, "money", money, "likes", likes));
     }
 
+    /** Credits amount to an owner: an income of that kind and a raised balance. */
+    static void earn(String userId, String kind, String amount) {
+        JSONObject u = Store.user(userId);
+        income(userId, kind, amount, 0);
+        Store.put(u, "balance", text(money(u.optString("balance")).add(money(amount))));
+    }
+
     private static List<JSONObject> of(List<JSONObject> list, String userId) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject o : list) {

@@ -83,29 +83,9 @@ public final class Files {
         return out.toByteArray();
     }
 
-    /** A content type from the file name's extension. */
+    /** The content type of a stored file: the seeded images are PNGs, the app uploads JPEGs. */
     public static String contentType(String path) {
-        String p = path.toLowerCase();
-        int dot = p.lastIndexOf('.');
-        String ext = dot < 0 ? "" : p.substring(dot + 1);
-        switch (ext) {
-            case "png": return "image/png";
-            case "jpg":
-            case "jpeg": return "image/jpeg";
-            case "gif": return "image/gif";
-            case "webp": return "image/webp";
-            case "bmp": return "image/bmp";
-            case "html":
-            case "htm": return "text/html; charset=utf-8";
-            case "txt": return "text/plain; charset=utf-8";
-            case "json": return "application/json; charset=utf-8";
-            case "mp3": return "audio/mpeg";
-            case "amr": return "audio/amr";
-            case "aac": return "audio/aac";
-            case "wav": return "audio/wav";
-            case "mp4": return "video/mp4";
-            default: return "application/octet-stream";
-        }
+        return path.endsWith(".png") ? "image/png" : "image/jpeg";
     }
 
     /** Keeps letters, digits, '.', '-' and '_' of the last path segment; everything else becomes '_'. */

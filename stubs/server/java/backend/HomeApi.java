@@ -16,7 +16,7 @@ import java.util.Map;
  * owner, 1051 a new photo (multipart icon), 1043 a new phone, 1071 sign out.
  */
 public final class HomeApi {
-    /** Banners: id, content (image URL), url (a page link), place ("head" or "bottom"). */
+    /** Banners: id, content (image URL), url (the app keeps it; no screen opens it), place ("head" or "bottom"). */
     static final List<JSONObject> BANNERS = new ArrayList<JSONObject>();
 
     private HomeApi() {
@@ -25,12 +25,12 @@ public final class HomeApi {
     /** (Re)creates this domain's state and puts its handlers into codes. */
     public static void register(Map<String, Handler> codes) {
         BANNERS.clear();
-        banner("1", "head", 0x3a7bd5, "新车选购指南");
-        banner("2", "head", 0xe96443, "试乘试驾，车主带你体验");
-        banner("3", "head", 0x11998e, "车主点评，真实用车感受");
-        banner("4", "bottom", 0xf7b733, "选车必读");
-        banner("5", "bottom", 0x8e44ad, "精细答疑");
-        banner("6", "bottom", 0x2c3e50, "车主合作计划");
+        banner("1", "head", 0x3a7bd5);
+        banner("2", "head", 0xe96443);
+        banner("3", "head", 0x11998e);
+        banner("4", "bottom", 0xf7b733);
+        banner("5", "bottom", 0x8e44ad);
+        banner("6", "bottom", 0x2c3e50);
 
         codes.put("1001", new Handler() {
             @Override
@@ -138,6 +138,9 @@ public final class HomeApi {
                 if (u == null) {
                     return Reply.fail("用户不存在");
                 }
+                if (r.p("phone").isEmpty()) {
+                    return Reply.fail("请输入手机号");
+                }
                 JSONObject other = Store.userByPhone(r.p("phone"));
                 if (other != null && other != u) {
                     return Reply.fail("该手机号已注册");
@@ -188,10 +191,8 @@ public final class HomeApi {
         Store.put(u, "cart_num", r.p("cart_num"));
     }
 
-    private static void banner(String id, String place, int rgb, String title) {
-        String page = "/index.php/home/index/banner/id/" + id;
-        Pages.put(page, Pages.html(title, "<h1>" + title + "</h1><p>" + title + "。</p>"));
+    private static void banner(String id, String place, int rgb) {
         BANNERS.add(Store.obj("id", id, "place", place, "content", Files.image("banner" + id, rgb),
-                "url", "http://api.example" + page));
+                "url", "http://api.example/index.php/home/index/banner/id/" + id));
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  * The owner side and the pay results. 1026 the owner-training banner; 1037 the open ride requests
  * of a province and 1045 taking one (both on {@link TradeApi#ORDERS}); 1057 the service bought
  * (is_pay "1"), 1061 the cooperation plan bought (plan_pay "1"); 1058 a trip paid (status "5",
- * pay_time) and 1036 its score.
+ * pay_time, its price credited to its owner) and 1036 its score.
  */
 public final class OwnerApi {
     /** 1026: the training page's banner {id, content (image URL)}. */
@@ -119,7 +119,7 @@ public final class OwnerApi {
             }
         });
 
-        // a trip paid: {Id}; only a started trip (status "4") can be paid
+        // a trip paid: {Id}; only a started trip (status "4") can be paid, and its price goes to its owner
         codes.put("1058", new Handler() {
             @Override
             public Reply handle(Req r) {
@@ -129,6 +129,8 @@ public final class OwnerApi {
                 }
                 Store.put(o, "status", "5");
                 Store.put(o, "pay_time", Store.now());
+                AccountApi.earn(o.optString("motorman_id"), "1".equals(o.optString("type")) ? "ride" : "drive",
+                        o.optString("price"));
                 return Reply.ok("支付成功", "");
             }
         });

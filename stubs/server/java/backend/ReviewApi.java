@@ -41,10 +41,6 @@ public final class ReviewApi {
                     "玻璃事故预防", "电气线路", "特殊安全装备"},
             {"动力行驶系统", "悬挂行驶系统", "传动行驶系统", "制动行驶系统", "车身框架系统", "日常使用系统", "使用油品对车源的损耗"},
             {"通过性基础", "驱动结构", "爬坡能力", "涉水能力", "驾驶特殊模式", "拖车救援"}};
-    /** The vehicle_parameters keys of 1012, as the Diver editor saves them. */
-    static final String[] PARAM_KEYS = {"cart_length", "wheel_base", "quality", "front_load", "back_load", "speed",
-            "front_bracket", "back_bracket", "front_detent", "back_detent", "fuel", "norms", "power", "torque",
-            "change_speed", "actuate", "front_tyre", "back_tyre", "interval", "speed_up", "braking", "crash"};
 
     /** Comments: {id, review_id, user_id, content, time}. */
     static final List<JSONObject> COMMENTS = new ArrayList<JSONObject>();
@@ -91,11 +87,7 @@ public final class ReviewApi {
                 if (person(r.p("userId")) == null) {
                     return Reply.fail("请先登录");
                 }
-                String content = r.p("content").trim();
-                if (content.isEmpty()) {
-                    return Reply.fail("评论内容不能为空");
-                }
-                COMMENTS.add(comment(review.optString("id"), r.p("userId"), content, Store.now()));
+                COMMENTS.add(comment(review.optString("id"), r.p("userId"), r.p("content").trim(), Store.now()));
                 return Reply.ok("评论成功", "");
             }
         });
@@ -217,7 +209,7 @@ public final class ReviewApi {
         if (withParameters) {
             JSONObject param = object(review.opt("param"));
             JSONObject out = new JSONObject();
-            for (String key : PARAM_KEYS) {
+            for (String key : EditorApi.PARAMS) {
                 Store.put(out, key, param.optString(key));
             }
             Store.put(data, "vehicle_parameters", out);

@@ -171,11 +171,6 @@ public final class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** Now in Unix seconds, as a string. */
-    public static String nowSeconds() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
     /** JSONObject.put without the checked exception. */
     public static JSONObject put(JSONObject o, String key, Object value) {
         try {

@@ -5,10 +5,6 @@ public class HttpException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public HttpException(String message) {
-        super(message);
-    }
-
     public HttpException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -19,23 +19,20 @@ public class NotificationDao {
         mDB = MyDB.getInstance(context).getDB();
     }
 
-    /** Stores a notification received at {@code date} (milliseconds); returns its id. */
-    public long insert(String title, String content, long date) {
+    /** Stores a notification received at {@code date} (milliseconds). */
+    public void insert(String title, String content, long date) {
         ContentValues values = new ContentValues();
         values.put(NotificationTable.TITLE, title);
         values.put(NotificationTable.CONTENT, content);
         values.put(NotificationTable.DATE, date);
-        return mDB.insert(NotificationTable.TABLE_NAME, null, values);
+        mDB.insert(NotificationTable.TABLE_NAME, null, values);
     }
 
-    /** The notification with this id, or every one (newest first) when id is -1. */
+    /** Every notification, newest first (MessageActivity asks with id -1, for all of them). */
     public List<ListItem> query(long id) {
         List<ListItem> list = new ArrayList<ListItem>();
-        Cursor cursor = id == -1L
-                ? mDB.query(NotificationTable.TABLE_NAME, null, null, null, null, null,
-                        NotificationTable.DATE + " DESC")
-                : mDB.query(NotificationTable.TABLE_NAME, null, NotificationTable.ID + "=?",
-                        new String[]{String.valueOf(id)}, null, null, null);
+        Cursor cursor = mDB.query(NotificationTable.TABLE_NAME, null, null, null, null, null,
+                NotificationTable.DATE + " DESC");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         while (cursor.moveToNext()) {
             ListItem item = new ListItem();

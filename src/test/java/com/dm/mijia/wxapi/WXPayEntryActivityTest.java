@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
 import com.dm.mijia.Users;
+import com.dm.mijia.ui.activity.AccountActivity;
 import com.dm.mijia.ui.activity.CooperationPlanPayActivity;
 import com.dm.mijia.ui.activity.CreateIncomActivity;
 import com.dm.mijia.ui.activity.FiveClassActivity;
@@ -193,6 +194,13 @@ public class WXPayEntryActivityTest {
         assertTrue(result.isFinishing());
         toast("评分成功");
         assertEquals("4", TradeApi.order("5").optString("score"));
+
+        // the trip's owner (500.00, 助驾 1次 / 50.00 before) is paid its 60.00
+        Users.signIn("2");
+        final AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Net.idleUntil(() -> "560.00".equals(((TextView) account.findViewById(R.id.tv_number)).getText().toString()));
+        assertEquals("2次", ((TextView) account.findViewById(R.id.tv_help_drive_num)).getText().toString());
+        assertEquals("110.00", ((TextView) account.findViewById(R.id.tv_help_drive2_money)).getText().toString());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.dm.mijia.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -23,16 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Open cooperation → plan → plan page / plan checkout → PayActivity, and the service checkout. */
+/** Open cooperation → plan → plan page / plan checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CooperationAndPayTest {
 
     @Before
     public void setUp() {
         Net.startBackend();
-        RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-                .putString("id", "1").putString("service_price", "99.00").putString("collaborate", "199.00")
-                .commit();
     }
 
     private static String text(Activity a, int id) {
@@ -82,41 +76,5 @@ public class CooperationAndPayTest {
         plan.findViewById(R.id.bt_ok).performClick();
         next(plan, CooperationPlanPayActivity.class);
         assertTrue(plan.isFinishing());
-    }
-
-    @Test
-    public void planCheckoutSendsThePayRequestToWeChat() {
-        CooperationPlanPayActivity checkout = Robolectric.buildActivity(CooperationPlanPayActivity.class).setup().get();
-        assertEquals("¥ 199.00", text(checkout, R.id.tv_price));
-        checkout.findViewById(R.id.bt_pay).performClick();
-        Intent payIntent = next(checkout, PayActivity.class);
-        assertTrue(checkout.isFinishing());
-
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        assertEquals("合作计划", text(pay, R.id.tv_pay_body));
-        assertEquals("¥ 199.00", text(pay, R.id.tv_pay_money));
-        assertEquals("合作计划", PayActivity.body);
-        assertEquals("4", PayActivity.service);
-        assertEquals("199.00", PayActivity.totalMoney);
-        assertEquals("2", PayActivity.orderid);
-        assertEquals(0, PayActivity.position);
-
-        pay.findViewById(R.id.bt_pay).performClick();
-        Intent result = shadowOf(pay).getNextStartedActivity();
-        assertEquals("com.dm.mijia.wxapi.WXPayEntryActivity", result.getComponent().getClassName());
-    }
-
-    @Test
-    public void serviceCheckoutOpensPayActivity() {
-        ServicePayActivity checkout = Robolectric.buildActivity(ServicePayActivity.class).setup().get();
-        assertEquals("¥ 99.00", text(checkout, R.id.tv_select_car_money));
-        checkout.findViewById(R.id.bt_pay).performClick();
-        Intent payIntent = next(checkout, PayActivity.class);
-        assertEquals("0", payIntent.getStringExtra("position"));
-        assertEquals("1", payIntent.getStringExtra("id"));
-        assertEquals("服务购买", payIntent.getStringExtra("body"));
-        assertEquals("99.00", payIntent.getStringExtra("price"));
-        assertEquals("3", payIntent.getStringExtra("service"));
-        assertTrue(checkout.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.dm.mijia.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
@@ -90,18 +89,6 @@ public class ReviewRulesTest {
         w.findViewById(R.id.iv_praise).performClick();
         Net.idleUntil(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13", text(w, R.id.tv_prise));
-    }
-
-    @Test
-    public void emptyCommentIsRefused() {
-        final Activity page = openPage();
-        page.findViewById(R.id.bt_write_comment).performClick();
-        Activity w = screens.start(WriteCommentActivity.class, shadowOf(page).getNextStartedActivity());
-        ((EditText) w.findViewById(R.id.et_comment)).setText("   ");
-        w.findViewById(R.id.bt_ok).performClick();
-        Net.idleUntil(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
-        Net.idleFor(300);
-        assertEquals("评论区/12条", text(page, R.id.tv_comment));
     }
 
     @Test

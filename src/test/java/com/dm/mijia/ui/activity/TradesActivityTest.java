@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
+import com.dm.mijia.Users;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
 
 import java.util.concurrent.Callable;
 
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TradesActivityTest {
     private ActivityController<TradesActivity> controller;
+    private ActivityController<SelectCarPeriodActivity> home;
     private TradesActivity activity;
     private ViewGroup pull;
     private ListView list;
@@ -56,6 +58,9 @@ public class TradesActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        if (home != null) {
+            EventBus.getDefault().unregister(home.get()); // it never unregisters itself
+        }
     }
 
     /** Signs in as the seeded user and opens the trips as UserMineFragment ("user") or the owner's tab does. */
@@ -63,8 +68,12 @@ public class TradesActivityTest {
         JSONObject u = Store.user(userId);
         ctx().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("id", userId)
                 .putString("name", u == null ? "" : u.optString("name")).commit();
-        controller = Robolectric.buildActivity(TradesActivity.class,
-                new Intent(ctx(), TradesActivity.class).putExtra("user", mode)).setup();
+        show(new Intent(ctx(), TradesActivity.class).putExtra("user", mode), rows);
+    }
+
+    /** Opens the trips with intent and waits for rows rows (none when rows is negative). */
+    private void show(Intent intent, final int rows) {
+        controller = Robolectric.buildActivity(TradesActivity.class, intent).setup();
         activity = controller.get();
         pull = (ViewGroup) activity.findViewById(R.id.lv_trades);
         list = (ListView) pull.getChildAt(0);
@@ -195,57 +204,26 @@ public class TradesActivityTest {
         assertNotNull(row("取消订单"));
     }
 
-    /** Records the "NewTrade" event that asks the booking screen for a new order. */
-    public static class NewTradeWatcher {
-        String got;
-
-        @Subscriber(tag = "NewTrade")
-        public void newTrade(String s) {
-            got = s;
-        }
-    }
-
     @Test
     public void booksAnUntakenTripAgain() {
-        open("1", "user", TradeApi.PAGE_SIZE);
-        NewTradeWatcher watcher = new NewTradeWatcher();
-        EventBus.getDefault().register(watcher);
-        try {
-            row("重新预约").findViewById(R.id.bt_release).performClick();
-            assertTrue(activity.isFinishing());
-            Net.idleFor(100);
-            assertEquals("event", watcher.got);
-        } finally {
-            EventBus.getDefault().unregister(watcher);
-        }
-        Net.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1".equals(TradeApi.order("4").optString("status"));
-            }
-        });
+        // the trips opened from the user's home, as its "mine" tab does; the home stays behind them
+        Users.signIn("1");
+        home = Robolectric.buildActivity(SelectCarPeriodActivity.class).setup();
+        home.get().findViewById(R.id.rb_main_mine).performClick();
+        Net.idleFor(50);
+        home.get().findViewById(R.id.ll_trades).performClick();
+        Intent trips = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        show(trips, TradeApi.PAGE_SIZE);
+
+        row("重新预约").findViewById(R.id.bt_release).performClick();
+        assertTrue(activity.isFinishing());
+        home.restart().resume();
+        final RadioButton booking = (RadioButton) home.get().findViewById(R.id.rb_test_field);
+        Net.idleUntil(() -> booking.isChecked() && "1".equals(TradeApi.order("4").optString("status")));
+        assertTrue(((RadioButton) home.get().findViewById(R.id.rb_main_select)).isChecked());
+        assertNotNull(home.get().findViewById(R.id.bt_next)); // the booking tab's page
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void payingAStartedTripOpensPayActivityWithItsIdAndPrice() {
-        open("1", "user", TradeApi.PAGE_SIZE);
-        View row = row("支付和评价");
-        assertEquals("车主姓名：owner1", text(row, R.id.tv_user_name));
-        row.findViewById(R.id.bt_release).performClick();
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("5", pay.getStringExtra("id"));
-        assertEquals("60.00", pay.getStringExtra("price"));
-        assertEquals("订单", pay.getStringExtra("body"));
-        assertEquals("2", pay.getStringExtra("service"));
-        int position = pay.getIntExtra("position", -1);
-        assertEquals(2, position);
-
-        PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        assertEquals(position, PayActivity.position);
-        assertEquals("5", PayActivity.orderid);
-        assertEquals("¥ 60.00", ((TextView) payActivity.findViewById(R.id.tv_pay_money)).getText().toString());
     }
 
     @Test

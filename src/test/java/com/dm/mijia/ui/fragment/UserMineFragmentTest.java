@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,15 @@ public class UserMineFragmentTest {
     public void changesThePhone() {
         final UpdatePhoneActivity update = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
         EditText phone = (EditText) update.findViewById(R.id.et_phone);
+        update.findViewById(R.id.tv_finish).performClick(); // no phone typed
+        Net.idleUntil(() -> "请输入手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(update.isFinishing());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(activity, LoginActivity.class).putExtra("who", "user")).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_pass)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Net.idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         phone.setText("13800000002");
         update.findViewById(R.id.tv_finish).performClick();
         Net.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
