@@ -47,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
     private ActivityController<TradesActivity> trips;
+    private ActivityController<PayActivity> payPage;
 
     @Before
     public void setUp() {
@@ -59,6 +60,9 @@ public class WXPayEntryActivityTest {
         if (trips != null) {
             trips.pause().stop().destroy(); // its "pay" subscription ends with it
         }
+        if (payPage != null) {
+            payPage.pause().stop().destroy(); // and PayActivity's "des" one
+        }
     }
 
     private static Intent next(Activity a, Class<?> expected) {
@@ -68,15 +72,16 @@ public class WXPayEntryActivityTest {
     }
 
     /** Pays what payIntent (as its caller built it) asks for; returns the pay result screen WeChat opens. */
-    private static WXPayEntryActivity pay(Intent payIntent) {
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+    private WXPayEntryActivity pay(Intent payIntent) {
+        payPage = Robolectric.buildActivity(PayActivity.class, payIntent).setup();
+        PayActivity pay = payPage.get();
         pay.findViewById(R.id.bt_pay).performClick();
         Intent result = next(pay, WXPayEntryActivity.class);
         return Robolectric.buildActivity(WXPayEntryActivity.class, result).setup().get();
     }
 
     /** Opens a checkout screen as its caller does (no extras) and pays there. */
-    private static WXPayEntryActivity checkout(Class<? extends Activity> screen) {
+    private WXPayEntryActivity checkout(Class<? extends Activity> screen) {
         Activity checkout = Robolectric.buildActivity(screen).setup().get();
         checkout.findViewById(R.id.bt_pay).performClick();
         return pay(next(checkout, PayActivity.class));
@@ -91,6 +96,7 @@ public class WXPayEntryActivityTest {
         Users.signIn("1");
         WXPayEntryActivity result = checkout(ServicePayActivity.class);
         assertTrue(result.isFinishing());
+        assertFalse(payPage.get().isFinishing());
         Net.idleFor(300);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("2", Store.user("1").optString("is_pay"));
@@ -113,6 +119,7 @@ public class WXPayEntryActivityTest {
         WXPayEntryActivity result = pay(next(service, PayActivity.class));
         toast("服务购买成功");
         assertTrue(result.isFinishing());
+        assertTrue(payPage.get().isFinishing()); // no second charge from a page left open
         assertEquals("1", Store.user("1").optString("is_pay"));
         assertEquals("1", Users.prefs().getString("is_pay", ""));
 
@@ -147,6 +154,7 @@ public class WXPayEntryActivityTest {
         toast("支付成功");
         next(result, CreateIncomActivity.class);
         assertTrue(result.isFinishing());
+        assertTrue(payPage.get().isFinishing());
         assertEquals("1", Store.user("2").optString("plan_pay"));
         assertEquals("1", Users.prefs().getString("plan_pay", ""));
     }
@@ -192,6 +200,7 @@ public class WXPayEntryActivityTest {
         result.findViewById(R.id.bt_pay).performClick();
         assertTrue(result.isFinishing());
         toast("评分成功");
+        assertTrue(payPage.get().isFinishing());
         assertEquals("4", TradeApi.order("5").optString("score"));
     }
 

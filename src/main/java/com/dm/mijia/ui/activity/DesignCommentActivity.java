@@ -127,10 +127,11 @@ public class DesignCommentActivity extends BaseActivity {
     /**
      * Posted under the "comment" tag, including by praise() in this class, so a like also reloads
      * the page. It always asks for page "0" with tag 1, which empties both lists first, and it
-     * leaves the page field unchanged.
+     * puts the page field back to "0".
      */
     @Subscriber(tag = "comment")
     public void comment(String state) {
+        page = "0";
         // 获取列表信息
         getInfo("0", 1);
     }

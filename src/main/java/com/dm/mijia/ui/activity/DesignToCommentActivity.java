@@ -723,8 +723,8 @@ public class DesignToCommentActivity extends BaseActivity {
                 }
                 Log.i("kyy", "onClick::pathList=== " + pathList.size());
                 // The first check is whether every field, including the overall rating, is blank.
-                // If no image has been uploaded either, there is nothing to save, so the button is
-                // disabled and the switch exits without a request.
+                // If no image has been uploaded either, there is nothing to save, so the switch
+                // exits without a request.
                 if ((TextUtils.isEmpty(tv_year.getText().toString().trim())) &&
                         (TextUtils.isEmpty(tv_weight.getText().toString().trim())) &&
                         (TextUtils.isEmpty(tv_height.getText().toString().trim())) &&
@@ -746,7 +746,6 @@ public class DesignToCommentActivity extends BaseActivity {
                             TextUtils.isEmpty(pathList.get(4))&&TextUtils.isEmpty(pathList.get(5))&&
                             TextUtils.isEmpty(pathList.get(6))&&TextUtils.isEmpty(pathList.get(7))&&
                             TextUtils.isEmpty(pathList.get(8))&&TextUtils.isEmpty(pathList.get(9))){
-                        ll_text.setEnabled(false);
                         break;
                     } else {
                         ll_text.setEnabled(true);

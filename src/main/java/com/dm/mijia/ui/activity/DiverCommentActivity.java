@@ -173,6 +173,7 @@ public class DiverCommentActivity extends BaseActivity {
 
     @Subscriber(tag = "comment")
     public void comment(String comment) {
+        page = "0";
         getInfo("0", 1);
     }
 

@@ -1022,13 +1022,12 @@ public class DiverToCommentActivity extends BaseActivity {
                         TextUtils.isEmpty(tv_actual_braking.getText().toString().trim()) && TextUtils.isEmpty(tv_crash_test.getText().toString().trim()) &&
                         rating.getRating() == 0) {
 
-                    // All eleven paths empty means nothing to store under this rule: save is
-                    // disabled and the break leaves the switch without calling submit.
+                    // All eleven paths empty means nothing to store under this rule: the break
+                    // leaves the switch without calling submit.
                     if (TextUtils.isEmpty(pathList.get(0)) && TextUtils.isEmpty(pathList.get(1)) && TextUtils.isEmpty(pathList.get(2)) &&
                             TextUtils.isEmpty(pathList.get(3)) && TextUtils.isEmpty(pathList.get(4)) && TextUtils.isEmpty(pathList.get(5)) &&
                             TextUtils.isEmpty(pathList.get(6)) && TextUtils.isEmpty(pathList.get(7)) && TextUtils.isEmpty(pathList.get(8)) &&
                             TextUtils.isEmpty(pathList.get(9)) && TextUtils.isEmpty(pathList.get(10))  ) {
-                        ll_text.setEnabled(false);
                         break;
                     } else {
                         ll_text.setEnabled(true);

@@ -137,6 +137,7 @@ public class HedgeCommentActivity extends BaseActivity {
      */
     @Subscriber(tag = "comment")
     public void comment(String msg){
+        page = "0";
         getInfo("0", 1);
     }
     private void initView() {

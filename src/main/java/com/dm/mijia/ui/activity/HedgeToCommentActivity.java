@@ -854,7 +854,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 }
                 Log.i("kyy", "onClick::pathList=== " + pathList.size());
                 // When every owner field, every item text and the overall grade are empty and no
-                // item has an image path either, the save button is disabled and nothing is sent.
+                // item has an image path either, nothing is sent.
                 // In every other case the button is set enabled and the save continues.
                 if (TextUtils.isEmpty(tv_year.getText().toString().trim())
                         && TextUtils.isEmpty(tv_weight.getText().toString().trim())
@@ -884,7 +884,6 @@ public class HedgeToCommentActivity extends BaseActivity {
                             && TextUtils.isEmpty(pathList.get(8))
                             && TextUtils.isEmpty(pathList.get(9))
                             && TextUtils.isEmpty(pathList.get(10))) {
-                        ll_text.setEnabled(false);
                         return;
                     } else {
                         ll_text.setEnabled(true);

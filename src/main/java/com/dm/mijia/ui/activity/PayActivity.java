@@ -16,6 +16,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
 /**
  * 支付：显示所付的内容和金额，用微信支付。结果由 wxapi.WXPayEntryActivity 处理，它读这里的静态字段。
  */
@@ -51,9 +54,15 @@ public class PayActivity extends BaseActivity {
         position = p == null ? 0 : Integer.parseInt(String.valueOf(p));
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
+        EventBus.getDefault().register(this);
         initView();
         initParams();
         initEvent();
+    }
+
+    @Subscriber(tag = "des")
+    public void des(int i) {
+        finish();
     }
 
     private void initView() {
@@ -104,5 +113,11 @@ public class PayActivity extends BaseActivity {
                 api.sendReq(req);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

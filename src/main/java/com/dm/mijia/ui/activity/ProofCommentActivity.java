@@ -117,6 +117,7 @@ public class ProofCommentActivity extends BaseActivity {
 
     @Subscriber(tag = "comment")
     public void comment(String str) {
+        page = "0";
         getInfo("0", 1);
     }
 

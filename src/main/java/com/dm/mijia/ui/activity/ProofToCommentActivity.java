@@ -699,7 +699,6 @@ public class ProofToCommentActivity extends BaseActivity {
                             && TextUtils.isEmpty(pathList.get(6)))) {
                         ll_text.setEnabled(true);
                     } else {
-                        ll_text.setEnabled(false);
                         break;
                     }
                 }

@@ -133,11 +133,12 @@ public class QuestionDetailActivity extends BaseActivity {
     @Subscriber(tag = "refersh")
     public void refersh(String msg) {
         // Clearing here and notifying the adapter empties the list at once; getDetail then reloads
-        // whatever page is current, not necessarily page "0".
+        // page "0", and the page field goes back to it.
         if (askComBeanList != null && !askComBeanList.isEmpty()) {
             askComBeanList.clear();
             questionDetailAdapter.notifyDataSetChanged();
         }
+        page = "0";
         getDetail(page);
     }
 

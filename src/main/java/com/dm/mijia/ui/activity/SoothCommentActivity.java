@@ -163,11 +163,12 @@ public class SoothCommentActivity extends BaseActivity {
 
     /**
      * Fired by the "comment" tag, which praise() posts after every answer from the server. It
-     * reloads page "0" and clears both lists first. The page field is not reset, so the next pull
-     * continues from the last page number it reached.
+     * reloads page "0" and clears both lists first. The page field goes back to "0" with it, so the
+     * next pull asks for page 1 again.
      */
     @Subscriber(tag = "comment")
     public void comment(String event) {
+        page = "0";
         getInfo("0", 1);
     }
 

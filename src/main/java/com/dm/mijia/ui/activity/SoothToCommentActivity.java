@@ -630,7 +630,6 @@ public class SoothToCommentActivity extends BaseActivity {
                     if (TextUtils.isEmpty(pathList.get(0)) && TextUtils.isEmpty(pathList.get(1)) && TextUtils.isEmpty(pathList.get(2))
                             && TextUtils.isEmpty(pathList.get(3)) && TextUtils.isEmpty(pathList.get(4)) && TextUtils.isEmpty(pathList.get(5))
                             && TextUtils.isEmpty(pathList.get(6))) {
-                        ll_text.setEnabled(false);
                         break;
                     } else {
                         ll_text.setEnabled(true);

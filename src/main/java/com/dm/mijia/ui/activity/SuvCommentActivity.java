@@ -112,6 +112,7 @@ public class SuvCommentActivity extends BaseActivity {
 
     @Subscriber(tag = "comment")
     public void comment(String event) {
+        page = "0";
         getInfo("0", 1);
     }
 

@@ -622,7 +622,6 @@ public class SuvToCommentActivity extends BaseActivity {
                     if (TextUtils.isEmpty(pathList.get(0)) && TextUtils.isEmpty(pathList.get(1))
                             && TextUtils.isEmpty(pathList.get(2)) && TextUtils.isEmpty(pathList.get(3))
                             && TextUtils.isEmpty(pathList.get(4)) && TextUtils.isEmpty(pathList.get(5))) {
-                        ll_text.setEnabled(false);
                         break;
                     }else{
                         ll_text.setEnabled(true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +38,7 @@ import backend.QuestionApi;
 
 import static com.dm.mijia.ui.activity.QuestionDetailActivityTest.list;
 import static com.dm.mijia.ui.activity.QuestionDetailActivityTest.open;
+import static com.dm.mijia.ui.activity.QuestionDetailActivityTest.pull;
 import static com.dm.mijia.ui.activity.QuestionDetailActivityTest.repeat;
 import static com.dm.mijia.ui.activity.QuestionDetailActivityTest.row;
 import static com.dm.mijia.ui.activity.QuestionDetailActivityTest.text;
@@ -99,7 +101,9 @@ public class AskAndAnswerTest {
 
     @Test
     public void answersWithACameraPictureAndShowsOnTheQuestion() throws Exception {
-        final QuestionDetailActivity detail = open("2", 2);
+        final QuestionDetailActivity detail = open("1", 10);
+        pull((PullToRefreshScrollView) detail.findViewById(R.id.scrollView), false);
+        Net.idleUntil(() -> list(detail).getAdapter().getCount() == 12);
         detail.findViewById(R.id.bt_answer).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(AnswerActivity.class.getName(), intent.getComponent().getClassName());
@@ -116,15 +120,16 @@ public class AskAndAnswerTest {
         answer.get().findViewById(R.id.bt_ok).performClick();
         Net.idleUntil(() -> answer.get().isFinishing());
         assertEquals("回答成功", ShadowToast.getTextOfLatestToast());
-        JSONArray answers = QuestionApi.question("2").optJSONArray("answers");
-        assertEquals(3, answers.length());
-        JSONObject stored = answers.optJSONObject(2);
+        JSONArray answers = QuestionApi.question("1").optJSONArray("answers");
+        assertEquals(13, answers.length());
+        JSONObject stored = answers.optJSONObject(12);
         assertEquals("0", stored.optString("pid"));
         assertEquals("1", stored.optString("user_id"));
         assertEquals(repeat("答", 201), stored.optString("content"));
         assertUploaded(answer.get(), stored.optString("img"));
 
-        Net.idleUntil(() -> list(detail).getAdapter().getCount() == 3);
+        // the "refersh" event reloads the first page, the new answer on top
+        Net.idleUntil(() -> list(detail).getAdapter().getCount() == 10);
         assertEquals(repeat("答", 201), text(row(detail, 0), R.id.tv_question_content));
         assertEquals(View.VISIBLE, row(detail, 0).findViewById(R.id.iv_question_img).getVisibility());
     }

@@ -340,6 +340,7 @@ public class EditorsTest {
     @Test
     public void savesADraft() throws Exception {
         Activity a = open();
+        view(a, "ll_text").performClick(); // a blank form first: 保存 must still take the next tap
         type(a, "tv_year", "5");
         type(a, entries[0], "第一项的评价");
         ((RatingBar) view(a, "rating_one")).setRating(3.5f);
@@ -347,7 +348,7 @@ public class EditorsTest {
             type(a, "tv_length", "4600");
             type(a, "tv_shift_gear", "7速双离合");
         }
-        view(a, "ll_text").performClick();
+        shadowOf(view(a, "ll_text")).checkedPerformClick();
         awaitHttp();
         assertTrue(a.isFinishing());
         JSONObject r = stored();
@@ -419,7 +420,6 @@ public class EditorsTest {
     public void blankOrGappedFormsAreNotSentAndASaveOverwritesTheDraft() throws Exception {
         Activity blank = open();
         view(blank, "ll_text").performClick();
-        assertFalse(view(blank, "ll_text").isEnabled());
 
         Activity gap = open();
         type(gap, "tv_year", "3");

@@ -61,6 +61,12 @@ public class ReviewPageTest {
         return a;
     }
 
+    /** Pulls up for the next page, which brings all 12 comments. */
+    private static void pullToAll(Activity a) {
+        ReviewScreens.pullUp(a);
+        Net.idleUntil(() -> count(a, R.id.lv_comment) == 12);
+    }
+
     @Test
     public void showsProfileRatingItemsCommentsAndCountsAndPullLoadsNextPage() {
         Activity a = openPage();
@@ -89,8 +95,7 @@ public class ReviewPageTest {
 
         ListView comments = (ListView) a.findViewById(R.id.lv_comment);
         String newest = rowText(comments, 0, R.id.tv_remark_content);
-        ReviewScreens.pullUp(a);
-        Net.idleUntil(() -> count(a, R.id.lv_comment) == 12);
+        pullToAll(a);
         assertEquals(newest, rowText(comments, 0, R.id.tv_remark_content));
         assertEquals(all, items.getAdapter().getCount());
     }
@@ -100,11 +105,13 @@ public class ReviewPageTest {
     }
 
     @Test
-    public void likesOnceThenSaysAlreadyLiked() {
+    public void likesOnceThenSaysAlreadyLikedAndTheReloadStartsPagingAgain() {
         Activity a = openPage();
+        pullToAll(a);
         a.findViewById(R.id.iv_praise).performClick();
         Net.idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         Net.idleUntil(() -> "13".equals(text(a, R.id.tv_prise)) && count(a, R.id.lv_comment) == 10);
+        pullToAll(a);
         ShadowToast.reset();
         a.findViewById(R.id.iv_praise).performClick();
         Net.idleUntil(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
