@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -178,6 +179,7 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPaidTripShowsPaidInTheTripsAndItsRatingIsStored() {
         WXApiImpl.answerPaidForTests(true);
         TradesActivity trips = trips();
@@ -189,6 +191,8 @@ public class WXPayEntryActivityTest {
 
         ((RatingBar) result.findViewById(R.id.rating)).setRating(4);
         assertEquals("4分", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
+        TextView ok = (TextView) result.findViewById(R.id.bt_pay); // 提交评价 shows whole
+        assertTrue(ok.getLayout().getHeight() <= ok.getHeight() - ok.getExtendedPaddingTop() - ok.getExtendedPaddingBottom());
         result.findViewById(R.id.bt_pay).performClick();
         assertTrue(result.isFinishing());
         toast("评分成功");

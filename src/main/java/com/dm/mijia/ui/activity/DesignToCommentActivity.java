@@ -1224,9 +1224,9 @@ public class DesignToCommentActivity extends BaseActivity {
         if (extras != null) {
             // 保存裁剪后的图片并显示、上传
             Bitmap photo = extras.getParcelable("data");
-            // Every item saves under the same name, img.jpg. FileUtil.saveFile returns the path
-            // that is used for both display and upload.
-            urlpath = FileUtil.saveFile(this, "img.jpg", photo);
+            // Each crop saves under its own name, as Glide caches by path. FileUtil.saveFile returns
+            // the path that is used for both display and upload.
+            urlpath = FileUtil.saveFile(this, "img" + System.currentTimeMillis() + ".jpg", photo);
             Glide.with(this).load(urlpath).into(imageView);
             // callBack handles the upload response. It stores the server path at whatever index
             // imageTag holds when the response arrives.

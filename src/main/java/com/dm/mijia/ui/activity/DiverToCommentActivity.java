@@ -1358,8 +1358,8 @@ public class DiverToCommentActivity extends BaseActivity {
     private String urlpath, urlpathname;
 
     /**
-     * Shows the cropped image in the target view and starts its upload. Every section writes to
-     * the same local name, img.jpg, so each crop replaces the previous local copy; pathList keeps
+     * Shows the cropped image in the target view and starts its upload. Each crop is written
+     * under its own local name, as Glide caches by path; pathList keeps
      * the server path from the upload, not this file. Without extras, nothing is shown or
      * uploaded.
      */
@@ -1370,7 +1370,7 @@ public class DiverToCommentActivity extends BaseActivity {
             Bitmap photo = extras.getParcelable("data");
 
             // saveFile returns the stored path, and both Glide and the upload use it.
-            urlpath = FileUtil.saveFile(this, "img.jpg", photo);
+            urlpath = FileUtil.saveFile(this, "img" + System.currentTimeMillis() + ".jpg", photo);
             Glide.with(this).load(urlpath).into(imageView);
             uploadImg(urlpath);
 

@@ -1154,8 +1154,8 @@ public class HedgeToCommentActivity extends BaseActivity {
                     switch (imageTag) {
                         case 0:
                             // urlpathname gets a per-item file name, from image1.jpg for index 0
-                            // up to image11.jpg for index 10. setPicToView itself writes to
-                            // img.jpg.
+                            // up to image11.jpg for index 10. setPicToView itself writes each
+                            // crop under its own name.
                             urlpathname = "image1.jpg";
                             setPicToView(data, iv_seat_belt);
                             rl_one.setVisibility(View.GONE);
@@ -1233,7 +1233,7 @@ public class HedgeToCommentActivity extends BaseActivity {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
-            urlpath = FileUtil.saveFile(this, "img.jpg", photo);
+            urlpath = FileUtil.saveFile(this, "img" + System.currentTimeMillis() + ".jpg", photo);
             Glide.with(this).load(urlpath).into(iv);
             // The list keeps only the server path that the upload callback returns; the local
             // urlpath is used just for display and for this request.

@@ -862,7 +862,7 @@ public class ProofToCommentActivity extends BaseActivity {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
-            urlpath = FileUtil.saveFile(ProofToCommentActivity.this, "img.jpg", photo);
+            urlpath = FileUtil.saveFile(ProofToCommentActivity.this, "img" + System.currentTimeMillis() + ".jpg", photo);
             // 根据文件地址显示图片
             Glide.with(ProofToCommentActivity.this).load(urlpath).into(imageView);
             uploadImg(urlpath);

@@ -871,7 +871,7 @@ public class SoothToCommentActivity extends BaseActivity {
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
 
-            urlpath = FileUtil.saveFile(this, "img.jpg", photo);
+            urlpath = FileUtil.saveFile(this, "img" + System.currentTimeMillis() + ".jpg", photo);
 
             Glide.with(this)
                     .load(urlpath)

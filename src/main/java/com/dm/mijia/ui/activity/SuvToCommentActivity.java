@@ -815,7 +815,7 @@ public class SuvToCommentActivity extends BaseActivity {
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
-            urlpath = FileUtil.saveFile(this,"img.jpg", photo);
+            urlpath = FileUtil.saveFile(this,"img" + System.currentTimeMillis() + ".jpg", photo);
                 Glide.with(this).load(urlpath).into(imageView);
             uploadImg(urlpath);
         }

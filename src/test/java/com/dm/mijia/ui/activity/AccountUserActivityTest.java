@@ -23,6 +23,7 @@ import backend.Store;
 import backend.TradeApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The user's bill (AccountUserActivity, opened from the mine tab's ll_account). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,10 @@ public class AccountUserActivityTest {
         assertEquals("90.00", text(d, R.id.tv_number));
         assertEquals("60.00", text(d, R.id.tv_course_price));
         assertEquals("2099-01-01 10:00:00", text(d, R.id.tv_choose_date));
+        View date = d.findViewById(R.id.tv_choose_date);
+        int[] at = new int[2];
+        date.getLocationInWindow(at);
+        assertTrue(date.getWidth() > 0 && at[0] + date.getWidth() <= d.getWidth()); // on screen, whole
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("试乘", text(row, R.id.tv_driver));
         assertEquals("大众速腾", text(row, R.id.tv_brand));

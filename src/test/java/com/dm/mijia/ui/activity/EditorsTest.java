@@ -6,15 +6,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dm.mijia.Net;
 
 import org.json.JSONArray;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -219,9 +223,15 @@ public class EditorsTest {
             assertEquals(picked, crop.getData());
         }
         Bitmap bmp = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xff3366cc);
+        bmp.eraseColor(i == 0 ? 0xff3366cc : 0xffcc3333);
         sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
         awaitHttp();
+    }
+
+    /** The red of the middle of item i's picture as Glide shows it. */
+    private int red(Activity a, int i) {
+        Bitmap b = ((GlideBitmapDrawable) ((ImageView) view(a, images[i])).getDrawable()).getBitmap();
+        return Color.red(b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
     }
 
     /** The owner's stored review of this category, or null. */
@@ -268,6 +278,7 @@ public class EditorsTest {
     // ---- jobs ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openFillsTheDraftAndLocksACommittedReview() throws Exception {
         storeReview(false, 2, 1);
         Activity a = openLoaded();
@@ -285,6 +296,9 @@ public class EditorsTest {
         if (diver) {
             assertEquals("4500毫米", text(a, "tv_length"));
             assertEquals("6速手动", text(a, "tv_shift_gear"));
+            TextView length = (TextView) view(a, "tv_length"); // a parameter row has room for its line
+            assertTrue(length.getLayout().getHeight()
+                    <= length.getHeight() - length.getExtendedPaddingTop() - length.getExtendedPaddingBottom());
         }
 
         storeReview(true, images.length, images.length);
@@ -299,6 +313,7 @@ public class EditorsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addsPhotosFromCameraAndGalleryAndKeepsTheUploadedPaths() throws Exception {
         Activity a = open();
         addPhoto(a, 0, true);
@@ -306,6 +321,7 @@ public class EditorsTest {
         addPhoto(a, 1, false);
         assertEquals(View.GONE, view(a, "rl_two").getVisibility());
         assertEquals(View.VISIBLE, view(a, "rl_three").getVisibility());
+        Net.idleUntil(() -> red(a, 0) < 0x80 && red(a, 1) > 0x80); // each item shows its own crop
 
         view(a, "ll_text").performClick();
         awaitHttp();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.dm.mijia.Net;
 import com.dm.mijia.R;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collection;
@@ -121,6 +123,7 @@ public class ReviewPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writtenCommentIsStoredAndShownAfterTheCommentEvent() {
         Activity a = openPage();
         a.findViewById(R.id.bt_write_comment).performClick();
@@ -132,6 +135,8 @@ public class ReviewPageTest {
         WriteCommentActivity w = screens.start(WriteCommentActivity.class, write);
         assertEquals(cat.title, text(w, R.id.tv_select_car_read));
         assertEquals("12", text(w, R.id.tv_prise));
+        TextView ok = (TextView) w.findViewById(R.id.bt_ok); // 发表评论 shows whole
+        assertTrue(ok.getLayout().getHeight() <= ok.getHeight() - ok.getExtendedPaddingTop() - ok.getExtendedPaddingBottom());
         ((EditText) w.findViewById(R.id.et_comment)).setText("  后排很宽敞  ");
         w.findViewById(R.id.bt_ok).performClick();
         assertTrue(w.isFinishing());

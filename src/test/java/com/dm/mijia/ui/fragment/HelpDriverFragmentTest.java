@@ -176,7 +176,9 @@ public class HelpDriverFragmentTest {
         at("北京市");
         open();
         waitRows(2);
-        adapter().getView(0, null, list).findViewById(R.id.bt_release).performClick(); // the newest: mine
+        TextView take = (TextView) adapter().getView(0, null, list).findViewById(R.id.bt_release);
+        assertEquals("抢单", take.getText().toString());
+        take.performClick(); // the newest: mine
         Net.idleUntil(() -> "抢单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, adapter().getCount());
         assertEquals("2", mine.optString("motorman_id"));

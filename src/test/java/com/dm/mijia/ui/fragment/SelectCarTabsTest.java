@@ -3,6 +3,7 @@ package com.dm.mijia.ui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -42,6 +43,7 @@ import backend.Files;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user's "select car" tabs of SelectCarPeriodActivity, signed in as the seeded user 1 (service not bought). */
@@ -166,6 +168,7 @@ public class SelectCarTabsTest {
         Net.idleUntil(() -> text(activity, R.id.tv_car_name).equals("速腾/13.18万"));
         assertEquals(6, list.getAdapter().getCount() - 1);
         layout(series);
+        assertTrue(activity.findViewById(R.id.tv_car_name).getWidth() > 0);
         pullUp(series);
         Net.idleUntil(() -> list.getAdapter().getCount() - 1 == 8);
 
@@ -202,6 +205,11 @@ public class SelectCarTabsTest {
         tab(R.id.rb_test_field);
         Net.idleUntil(() -> text(activity, R.id.tv_drive).startsWith("试乘服务："));
         assertEquals("试驾服务：", text(activity, R.id.tv_run).substring(0, 5));
+        for (int id : new int[]{R.id.tv_drive, R.id.tv_run}) { // shown to the right edge
+            Rect shown = new Rect();
+            activity.findViewById(id).getGlobalVisibleRect(shown);
+            assertEquals(activity.findViewById(id).getWidth(), shown.width());
+        }
 
         tab(R.id.rb_ask_car_pavilion);
         ListView list = (ListView) activity.findViewById(R.id.lv_ask_car);
