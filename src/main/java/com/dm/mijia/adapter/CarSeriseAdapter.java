@@ -74,9 +74,10 @@ public class CarSeriseAdapter extends BaseAdapter {
                         + carInfoBeanList.get(position).getFeature());
             }
         } else {
-            // Padding rows get an extra inflated layout appended to the row view.
-            View addView = LayoutInflater.from(mContext).inflate(R.layout.item_list_car_serise, (ViewGroup) convertView, false);
-            ((ViewGroup) convertView).addView(addView);
+            // Padding rows are shown blank, clearing any data left from a recycled row.
+            Glide.clear(holder.iv_icon);
+            holder.tv_car_name.setText("");
+            holder.tv_car_serise.setText("");
         }
 
         return convertView;
