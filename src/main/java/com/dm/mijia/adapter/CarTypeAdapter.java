@@ -78,10 +78,10 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.Myolder>
                 }
             });
         } else {
-            // Positions past the list are grid padding; this inflates into the field holding the
-            // last created item view, not the holder's own view.
-            View addView = LayoutInflater.from(context).inflate(R.layout.item_car_type, (ViewGroup) view, false);
-            ((ViewGroup) view).addView(addView);
+            // Positions past the list are grid padding; the holder's own view is shown empty.
+            Glide.with(context).load((String) null).into(holder.iv_car_icon);
+            holder.tv_car_type_name.setText("");
+            holder.iv_car_icon.setOnClickListener(null);
         }
     }
 
