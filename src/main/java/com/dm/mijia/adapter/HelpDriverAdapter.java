@@ -34,6 +34,7 @@ public class HelpDriverAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<HelpDriverBean> helpDriverBeanList;
     private String user_id;
+    private static RequestQueue sQueue;
 
     // 自定义构造方法
     public HelpDriverAdapter(Context context, ArrayList<HelpDriverBean> helpDriverBeanList) {
@@ -95,7 +96,10 @@ public class HelpDriverAdapter extends BaseAdapter {
     }
 
     private void grab(final String id) {
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        RequestQueue queue = sQueue;
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -124,6 +128,7 @@ public class HelpDriverAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "抢单失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
