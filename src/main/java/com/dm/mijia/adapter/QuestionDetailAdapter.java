@@ -45,6 +45,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
     private String user_id;
     private int praise_status;
     private ProgressDialog progressDialog;
+    private RequestQueue mQueue;
 
     public QuestionDetailAdapter(Context context, ArrayList<AskComBean> askComBeanList) {
         mContext = context;
@@ -131,7 +132,10 @@ public class QuestionDetailAdapter extends BaseAdapter {
 
     private void praise(final int position, String id) {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mContext);
+        }
+        RequestQueue queue = mQueue;
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -173,6 +177,8 @@ public class QuestionDetailAdapter extends BaseAdapter {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
