@@ -44,6 +44,7 @@ public class TradesAdapter extends BaseAdapter {
     private ViewHolder holder;
     private String name;
     private TradesActivity activity;
+    private RequestQueue mQueue;
 
     /**
      * The host activity is kept separately from the context because the "重新预约" action finishes it.
@@ -188,13 +189,20 @@ public class TradesAdapter extends BaseAdapter {
         return view;
     }
 
+    private RequestQueue getQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        return mQueue;
+    }
+
     /**
      * 取消订单
      */
     private void cancel(final int position, String id) {
 
-        // Each call builds its own request queue from mContext.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // Each call reuses the adapter's shared request queue.
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             // A JSONException here leaves json empty, and the request is still sent as "{}".
@@ -225,6 +233,7 @@ public class TradesAdapter extends BaseAdapter {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -243,7 +252,7 @@ public class TradesAdapter extends BaseAdapter {
      */
     private void again(final int position, String id) {
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -269,6 +278,7 @@ public class TradesAdapter extends BaseAdapter {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
