@@ -43,6 +43,7 @@ public class TradesOwnersAdapter extends BaseAdapter {
 	 */
 	private Context mContext;
 	private ArrayList<TradesBean> tradesBeanList;
+	private RequestQueue mQueue;
 
 	public TradesOwnersAdapter(Context context, ArrayList<TradesBean> tradesBeanList) {
 		this.mContext = context;
@@ -164,7 +165,10 @@ public class TradesOwnersAdapter extends BaseAdapter {
 	 */
 	private void startService(final int position, String id) {
 
-		RequestQueue queue = Volley.newRequestQueue(mContext);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(mContext);
+		}
+		RequestQueue queue = mQueue;
 		JSONObject json = new JSONObject();
 		try {
 			// A JSONException leaves json as "{}", which is still sent.
@@ -192,6 +196,7 @@ public class TradesOwnersAdapter extends BaseAdapter {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
