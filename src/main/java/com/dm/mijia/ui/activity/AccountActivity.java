@@ -63,6 +63,7 @@ public class AccountActivity extends BaseActivity {
     private LinearLayout ll_account;
     private String user_id;
     private String balance;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,7 +205,9 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void getAccount() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -243,6 +246,7 @@ public class AccountActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("暂时没有数据");
                 }
             }
 
@@ -259,5 +263,14 @@ public class AccountActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getAccount();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 }
