@@ -160,7 +160,7 @@ public class AccountUserActivity extends BaseActivity{
      */
     private void getUserAccount() {
         //创建一个请求队列
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        final RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
 
         JSONObject json = new JSONObject();
         try {
@@ -179,6 +179,7 @@ public class AccountUserActivity extends BaseActivity{
         PostFormRequest postFormRequest = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
+                mQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("resCode") == 1) {
@@ -215,11 +216,13 @@ public class AccountUserActivity extends BaseActivity{
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showToast("数据异常");
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                mQueue.stop();
                 showToast("网络异常");
             }
         });
