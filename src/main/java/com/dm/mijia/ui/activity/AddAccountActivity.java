@@ -41,6 +41,8 @@ public class AddAccountActivity extends BaseActivity{
 
     private String user_id;
 
+    private RequestQueue mQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,6 +54,15 @@ public class AddAccountActivity extends BaseActivity{
         initView();
         initParams();
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -126,7 +137,9 @@ public class AddAccountActivity extends BaseActivity{
      * 完成添加账户
      */
     private void addAccount() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
 
         JSONObject json = new JSONObject();
         try {
@@ -159,6 +172,7 @@ public class AddAccountActivity extends BaseActivity{
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showToast("添加失败");
                 }
             }
 
