@@ -183,6 +183,9 @@ public class AnswerActivity extends BaseActivity {
                     EventBus.getDefault().post("event", "refersh");
                     progressDialog.dismiss();
                     finish();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(AnswerActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
