@@ -53,6 +53,7 @@ public class CashAccountActivity extends BaseActivity {
 	private HashMap<String, Boolean> isCheck;
 	private ImageView iv_no;
 	private TextView tv_no;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,14 @@ public class CashAccountActivity extends BaseActivity {
 	@Subscriber(tag="back")
 	public void back(String s){
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -194,7 +203,10 @@ public class CashAccountActivity extends BaseActivity {
 				cashAccountAdapter.notifyDataSetChanged();
 			}
 			// 获取Volley请求队列
-			RequestQueue queue = Volley.newRequestQueue(CashAccountActivity.this);
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(CashAccountActivity.this);
+			}
+			RequestQueue queue = requestQueue;
 			JSONObject json = new JSONObject();
 			try {
 				json.put("userId", user_id);
