@@ -47,6 +47,7 @@ public class CashRecordActivity extends BaseActivity {
 	private String user_id;
 	private ImageView iv_no;
 	private TextView tv_no;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,11 +114,17 @@ public class CashRecordActivity extends BaseActivity {
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 	
 	//获取 收入与支出记录
 		private void getRecord() {
 			// 获取Volley请求队列
-			RequestQueue queue = Volley.newRequestQueue(CashRecordActivity.this);
+			queue = Volley.newRequestQueue(CashRecordActivity.this);
 			JSONObject json = new JSONObject();
 			try {
 				json.put("userId", user_id);
@@ -183,6 +190,9 @@ public class CashRecordActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								lv_cash_record.setVisibility(View.GONE);
+								iv_no.setVisibility(View.VISIBLE);
+								tv_no.setVisibility(View.VISIBLE);
 							}
 						}
 
