@@ -36,6 +36,7 @@ public class CooperationPlanActivity extends BaseActivity {
 	private TextView tv_detail;
 	private TextView tv_plan;
 	private Button bt_ok;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,14 @@ public class CooperationPlanActivity extends BaseActivity {
 		initView();
 		initParams();
 		initEvent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -167,7 +176,7 @@ public class CooperationPlanActivity extends BaseActivity {
 	 * reply.
 	 */
 	private void getInfo() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("code", "1060");
 		String url ="http://app.service.example/index.php/Api/Index/Index";
