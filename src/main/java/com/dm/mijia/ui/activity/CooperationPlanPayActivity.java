@@ -186,7 +186,7 @@ public class CooperationPlanPayActivity extends BaseActivity {
 			// substring(2) removes the leading "¥ ". For example, "¥ 99" becomes "99". This only
 			// works while tv_price keeps that exact two-character prefix.
 			intent.putExtra("price", tv_price.getText().toString()
-					.trim().substring(2));
+					.substring(2).trim());
 			intent.putExtra("service", "4");
 			startActivity(intent);
 			// This screen closes once payment starts, so going back from the payment screen skips
