@@ -73,6 +73,7 @@ public class CourseActivity extends BaseActivity {
 	private RemarkAdapter remarkAdapter;
 	private WebView tv_content;
 	private ProgressDialog progressDialog;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,10 +139,9 @@ public class CourseActivity extends BaseActivity {
 					public void onRefresh(
 							PullToRefreshBase<ScrollView> scrollViewPullToRefreshBase) {
 						// Each pull from the bottom asks for the next page. The results are
-						// appended, so the list grows page by page. page is only reset in the
-						// remark handler, which passes "0" straight to get.
-						page = String.valueOf(Integer.parseInt(page)+1);
-						get(page);
+						// appended, so the list grows page by page. page advances only when that
+						// page loads, and is reset in the remark handler, which passes "0" to get.
+						get(String.valueOf(Integer.parseInt(page)+1));
 					}
 				});
 		ll_content = (LinearLayout) findViewById(R.id.ll_content);
@@ -284,7 +284,7 @@ public class CourseActivity extends BaseActivity {
 	}
 
 	private void shareNum() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", id);
@@ -330,7 +330,7 @@ public class CourseActivity extends BaseActivity {
 	 * in also rendering the content.
 	 */
 	private void getInfo(final String page) {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", id);
@@ -447,7 +447,7 @@ public class CourseActivity extends BaseActivity {
 	 * list.
 	 */
 	private void get(final String page) {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", id);
@@ -502,9 +502,11 @@ public class CourseActivity extends BaseActivity {
 										remarkBeanList.add(remarkBean);
 									}
 								}
+								CourseActivity.this.page = page;
 								remarkAdapter.notifyDataSetChanged();
 								scrollView.onRefreshComplete();
 							} else {
+								scrollView.onRefreshComplete();
 								showToast("暂时没有数据");
 							}
 						} catch (Exception e) {
@@ -527,7 +529,7 @@ public class CourseActivity extends BaseActivity {
 	 */
 	private void praise() {
 		showProgressDialog();
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", id);
@@ -595,9 +597,19 @@ public class CourseActivity extends BaseActivity {
 		progressDialog.show();
 	}
 
+	private RequestQueue getQueue() {
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
+		return queue;
+	}
+
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (queue != null) {
+			queue.stop();
+		}
 		super.onDestroy();
 	}
 
