@@ -69,6 +69,7 @@ public class DesignActivity extends BaseActivity {
     private String demio_id, brands_id;
     private ArrayList<DesignBean> designBeanList;
     private String title_url;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +104,7 @@ public class DesignActivity extends BaseActivity {
     public void comment(String info) {
         // The list must be empty before getDesign refills it. The fill uses add(j, ...), so
         // leftover entries would shift and index i would no longer match slot i+1 in onClick.
-        if (designBeanList != null && !designBeanList.isEmpty()) {
-            designBeanList.clear();
-        }
+        // onResponse empties it just before a fill, so a failed reload keeps list and slots in step.
         // Reloads every slot so that counts changed elsewhere show up. The event is delivered
         // while this activity is registered, which covers the whole span from onCreate to
         // onDestroy.
@@ -395,9 +394,12 @@ public class DesignActivity extends BaseActivity {
      * 获取设计首页数据
      */
     private void getDesign() {
-        // A new request queue is created on every call, including every reload triggered by the
-        // "comment" event.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue is created on the first call and reused by every reload triggered by
+        // the "comment" event.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = requestQueue;
         // Where the car ids come from depends on the mode. "user" reads CAR_INFO, and every other
         // mode reads USER. A key that is missing becomes an empty string, so the request is still
         // sent.
@@ -450,6 +452,9 @@ public class DesignActivity extends BaseActivity {
                                 .load(banner.getString("img"))
                                 .into(iv_one_class);
                         JSONArray listArray = new JSONArray(object.getString("List"));
+                        if (listArray.length() <= 5) {
+                            designBeanList.clear();
+                        }
                         // The branches for lengths 5 down to 0 fill the first n slots from the
                         // list. The remaining slots get the default avatar, "待发布", and empty
                         // author and praise labels. A list longer than 5 matches no branch, so
@@ -806,6 +811,9 @@ public class DesignActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         // Unregistering first stops EventBus from calling comment(), design() or designSave() on
         // this activity after it has been torn down.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 }
