@@ -103,6 +103,20 @@ public class DesignCommentActivity extends BaseActivity {
     private String praise;
     private String share;
     private int praise_status;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(DesignCommentActivity.this);
+        }
+        return requestQueue;
+    }
+
+    private void rollBackPage(int tag) {
+        if (tag == 2) {
+            page = String.valueOf(Integer.parseInt(page) - 1);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,8 +206,8 @@ public class DesignCommentActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 上拉加载更多
                 page = String.valueOf(Integer.parseInt(page) + 1);
-                // Tag 2 clears only the design list before the request; the comments from the new
-                // page are appended to those already shown.
+                // Tag 2 clears only the design list once the new page arrives; the comments from
+                // the new page are appended to those already shown.
                 getInfo(page, 2);
             }
         });
@@ -376,8 +390,8 @@ public class DesignCommentActivity extends BaseActivity {
      * resCode is 1.
      */
     private void shareNumDesign() {
-        // A new Volley queue is created for every call, so nothing is shared between requests.
-        RequestQueue queue = Volley.newRequestQueue(DesignCommentActivity.this);
+        // A single Volley queue is shared by all requests of this activity.
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -449,11 +463,8 @@ public class DesignCommentActivity extends BaseActivity {
             commentAdapter.notifyDataSetChanged();
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
-        } else if (tag == 2) {
-            designInfoBeanList.clear();
-            designInfoAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(DesignCommentActivity.this);
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -514,6 +525,9 @@ public class DesignCommentActivity extends BaseActivity {
                         // The "message" field is the total comment count, shown as part of the
                         // heading text.
                         tv_comment.setText("评论区/" + banner.getString("message") + "条");
+                        if (tag == 2) {
+                            designInfoBeanList.clear();
+                        }
                         JSONArray designArray = new JSONArray(object.getString("Design_info"));
                         if (designArray.length() > 0) {
                             for (int j = 0; j < designArray.length(); j++) {
@@ -550,16 +564,19 @@ public class DesignCommentActivity extends BaseActivity {
                         // spinning and blocks further pulls.
                         scrollView.onRefreshComplete();
                     } else {
+                        rollBackPage(tag);
                         scrollView.onRefreshComplete();
                         Toast.makeText(DesignCommentActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                rollBackPage(tag);
                 scrollView.onRefreshComplete();
                 Toast.makeText(DesignCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -573,7 +590,7 @@ public class DesignCommentActivity extends BaseActivity {
      */
     private void praise() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(DesignCommentActivity.this);
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -611,11 +628,13 @@ public class DesignCommentActivity extends BaseActivity {
                     // subscriber, so the counters and lists are refreshed whatever the like result
                     // was.
                     EventBus.getDefault().post("comment", "comment");
-                    // The dialog is dismissed only if parsing above did not throw; the error
-                    // callback dismisses it separately.
+                    // The dialog is dismissed here, or in the catch below if parsing throws; the
+                    // error callback dismisses it separately.
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    EventBus.getDefault().post("comment", "comment");
                 }
             }
 
@@ -645,6 +664,9 @@ public class DesignCommentActivity extends BaseActivity {
         // Unregistering happens before super.onDestroy so no "comment" event can reach a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 }
