@@ -164,7 +164,7 @@ public class DesignToCommentActivity extends BaseActivity {
     private ArrayList<String> pathList, nameList;
     /**
      * Index 0 to 9 of the item whose picture is being chosen. It is read again when the crop
-     * result arrives and again when the upload response arrives.
+     * result arrives and again when the upload starts.
      */
     private int imageTag;
     /**
@@ -191,10 +191,10 @@ public class DesignToCommentActivity extends BaseActivity {
      */
     private String infoId = "";
     /**
-     * Review status from getData. It stays 0 until a response sets it, and onClick and onKeyDown
+     * Review status from getData. It stays -1 until a response sets it, and onClick and onKeyDown
      * let the screen close without a prompt when it is 0 or 1.
      */
-    int status;
+    int status = -1;
 
     /**
      * Reads the stored identifiers before getData so its request carries them. getData only
@@ -801,13 +801,15 @@ public class DesignToCommentActivity extends BaseActivity {
                 for (int i = 0; i < pathList.size(); i++) {
                     if ((pathList.get(i).equals("")) && pathList.get(i).equals(contentList.get(i))) {
                         AlertDialog();
+                        padLists();
                         return;
                     }
                 }
-                // The save dialog appears before submit. With ten entries, submit also opens its
-                // own dialog and stores it in the same field.
+                // The save dialog appears before submit, which opens no dialog of its own for a
+                // save. The request has already read the lists, so they get their ten slots back.
                 showProgressDialogSave();
                 submit();
+                padLists();
                 break;
             // Item 0 has no predecessor, so its picker always opens. imageTag 0 later routes the
             // crop result and the upload path to index 0.
@@ -969,9 +971,8 @@ public class DesignToCommentActivity extends BaseActivity {
                         grandList.add(0.0f);
                     }
                 }
-                // Status 0 and 1 are the states in which getData locks the form, and 0 is also the
-                // default before any response arrives. In these cases the screen closes without
-                // checking for unsaved input.
+                // Status 0 and 1 are the states in which getData locks the form. In these cases the
+                // screen closes without checking for unsaved input.
                 if (status != 1 && status!=0) {
                     // Only when all four profile fields and the overall rating are empty does it
                     // go on to inspect the ten items. Any profile value goes straight to the
@@ -1108,7 +1109,7 @@ public class DesignToCommentActivity extends BaseActivity {
                         return false;
                     }
                 } else {
-                    // Locked or not-yet-loaded states close without checking input.
+                    // Locked states close without checking input.
                     finish();
                     return false;
                 }
@@ -1227,8 +1228,8 @@ public class DesignToCommentActivity extends BaseActivity {
             // the path that is used for both display and upload.
             urlpath = FileUtil.saveFile(this, "img" + System.currentTimeMillis() + ".jpg", photo);
             Glide.with(this).load(urlpath).into(imageView);
-            // callBack handles the upload response. It stores the server path at whatever index
-            // imageTag holds when the response arrives.
+            // callBack handles the upload response. It stores the server path at the index
+            // imageTag held when the upload started.
             uploadImg(urlpath);
         }
     }
@@ -1285,8 +1286,22 @@ public class DesignToCommentActivity extends BaseActivity {
             params.addBodyParameter("img", file);
         }
         params.addBodyParameter("code", "1069");
+        final int tag = imageTag;
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://api.carapp.example/index.php/Api/Index/Index", params, callBack);
+                "http://api.carapp.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
+                    @Override
+                    public void onFailure(HttpException e, String s) {
+                        callBack.onFailure(e, s);
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<Object> responseInfo) {
+                        int current = imageTag;
+                        imageTag = tag;
+                        callBack.onSuccess(responseInfo);
+                        imageTag = current;
+                    }
+                });
 
     }
 
@@ -1359,10 +1374,13 @@ public class DesignToCommentActivity extends BaseActivity {
         // lists. Each name is its heading's text after the first four characters, or five for the
         // last heading. Each heading must be at least that long, or substring throws. Example: a
         // save trimmed to size 3 sends names for the first three headings only; size 0 sends none.
+        nameList.clear();
         if (pathList.size() == 10) {
-            // Only the ten-entry case opens the submitting dialog. Every commit reaches it, and so
-            // does a save with all ten items kept.
-            showProgressDialog();
+            // Only the ten-entry case opens the submitting dialog, and only for a commit, which
+            // always reaches it; a save already shows its own dialog.
+            if (type.equals("commit")) {
+                showProgressDialog();
+            }
             nameList.add(tv_front_appearance.getText().toString().trim().substring(4));
             nameList.add(tv_side_appearance.getText().toString().trim().substring(4));
             nameList.add(tv_rear_appearance.getText().toString().trim().substring(4));
@@ -1610,6 +1628,15 @@ public class DesignToCommentActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("正在保存...");
         progressDialog.show();
+    }
+
+    // Restores the ten placeholders in each list after a save has trimmed them.
+    private void padLists() {
+        for (int i = pathList.size(); i < 10; i++) {
+            contentList.add("");
+            pathList.add("");
+            grandList.add(0.0f);
+        }
     }
 
     /**
@@ -2058,7 +2085,8 @@ public class DesignToCommentActivity extends BaseActivity {
 
                     }else{
                         // A resCode other than 1 means no saved entry was loaded. The button gets
-                        // the submit style and label, while infoId stays empty and status stays 0.
+                        // the submit style and label, while infoId stays empty and status keeps its
+                        // default.
                         iv_submit.setImageResource(R.mipmap.submit_white);
                         tv_submit.setText("提交");
                     }
@@ -2071,8 +2099,8 @@ public class DesignToCommentActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors only show a toast. infoId stays empty and status stays 0, so
-                // leaving the screen afterwards closes it without a prompt.
+                // Network errors only show a toast. infoId stays empty and status keeps its
+                // default.
                 Toast.makeText(DesignToCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
