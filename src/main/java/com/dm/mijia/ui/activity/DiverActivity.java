@@ -91,6 +91,8 @@ public class DiverActivity extends BaseActivity {
 
     private String car_brand_name;
 
+    private RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -294,10 +296,10 @@ public class DiverActivity extends BaseActivity {
                 break;
 
             case R.id.ll_one_comment:
-                // A slot showing "待发布" has no list entry behind it. Checking the text keeps
-                // designBeanList.get(0) from running on an empty list. The same rule guards slots
-                // two to five, with indices 1 to 4.
-                if (!tv_one.getText().toString().trim().equals("待发布")) {
+                // A slot showing "待发布" has no list entry behind it. Checking the text and the list
+                // size keeps designBeanList.get(0) from running on an empty list. The same rule guards
+                // slots two to five, with indices 1 to 4.
+                if (designBeanList.size() > 0 && !tv_one.getText().toString().trim().equals("待发布")) {
                     Intent intent1 = new Intent(DiverActivity.this, DiverCommentActivity.class);
                     // The id passed on belongs to the entry whose text is shown in this slot,
                     // because slot order and list order are the same.
@@ -307,7 +309,7 @@ public class DiverActivity extends BaseActivity {
                 break;
 
             case R.id.ll_two_comment:
-                if (!tv_two.getText().toString().trim().equals("待发布")) {
+                if (designBeanList.size() > 1 && !tv_two.getText().toString().trim().equals("待发布")) {
                     Intent intent2 = new Intent(DiverActivity.this, DiverCommentActivity.class);
                     intent2.putExtra("id", designBeanList.get(1).getId());
                     startActivity(intent2);
@@ -315,7 +317,7 @@ public class DiverActivity extends BaseActivity {
                 break;
 
             case R.id.ll_three_comment:
-                if (!tv_three.getText().toString().trim().equals("待发布")) {
+                if (designBeanList.size() > 2 && !tv_three.getText().toString().trim().equals("待发布")) {
                     Intent intent3 = new Intent(DiverActivity.this, DiverCommentActivity.class);
                     intent3.putExtra("id", designBeanList.get(2).getId());
                     startActivity(intent3);
@@ -323,7 +325,7 @@ public class DiverActivity extends BaseActivity {
                 break;
 
             case R.id.ll_four_comment:
-                if (!tv_four.getText().toString().trim().equals("待发布")) {
+                if (designBeanList.size() > 3 && !tv_four.getText().toString().trim().equals("待发布")) {
                     Intent intent4 = new Intent(DiverActivity.this, DiverCommentActivity.class);
                     intent4.putExtra("id", designBeanList.get(3).getId());
                     startActivity(intent4);
@@ -331,7 +333,7 @@ public class DiverActivity extends BaseActivity {
                 break;
 
             case R.id.ll_five_comment:
-                if (!tv_five.getText().toString().trim().equals("待发布")) {
+                if (designBeanList.size() > 4 && !tv_five.getText().toString().trim().equals("待发布")) {
                     Intent intent5 = new Intent(DiverActivity.this, DiverCommentActivity.class);
                     intent5.putExtra("id", designBeanList.get(4).getId());
                     startActivity(intent5);
@@ -347,7 +349,9 @@ public class DiverActivity extends BaseActivity {
      * call, including each "comment" event.
      */
     private void getDesign() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // With user "user" the ids come from CAR_INFO (car_demio_id, car_brands_id); with any
         // other value they come from USER (BId, DId). An absent key yields an empty string, which
         // is sent as is.
@@ -668,6 +672,9 @@ public class DiverActivity extends BaseActivity {
         // Unregistering before super.onDestroy() stops events from reaching a destroyed activity,
         // which would try to show dialogs in it.
         EventBus.getDefault().unregister(this);
+        if (queue != null) {
+            queue.stop();
+        }
         super.onDestroy();
     }
 }
