@@ -156,6 +156,7 @@ public class DiverCommentActivity extends BaseActivity {
     private String share;
     private int praise_status;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -553,7 +554,7 @@ public class DiverCommentActivity extends BaseActivity {
      * 分享成功 向接口传送数据
      */
     private void shareNumDesign() {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         // 向出入的json对象添加数据
         JSONObject json = new JSONObject();
         try {
@@ -611,11 +612,8 @@ public class DiverCommentActivity extends BaseActivity {
             commentAdapter.notifyDataSetChanged();
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
-        } else if (tag == 2) {
-            designInfoBeanList.clear();
-            designInfoAdapter.notifyDataSetChanged();
         }
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         // 向出入的json对象添加数据
         JSONObject json = new JSONObject();
         try {
@@ -692,6 +690,9 @@ public class DiverCommentActivity extends BaseActivity {
                                 tv_actual_braking.setText(object1.getString("braking"));
                                 tv_crash_test.setText(object1.getString("crash"));
 
+                                if (tag == 2) {
+                                    designInfoBeanList.clear();
+                                }
                                 JSONArray designInfo = new JSONArray(object.getString("Design_info"));
                                 if (designInfo.length() > 0) {
                                     for (int j = 0; j < designInfo.length(); j++) {
@@ -727,16 +728,19 @@ public class DiverCommentActivity extends BaseActivity {
                                 commentAdapter.notifyDataSetChanged();
                                 scrollView.onRefreshComplete();
                             } else {
+                                restorePage(tag);
                                 scrollView.onRefreshComplete();
                                 Toast.makeText(DiverCommentActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            scrollView.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        restorePage(tag);
                         scrollView.onRefreshComplete();
                         Toast.makeText(DiverCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
@@ -750,7 +754,7 @@ public class DiverCommentActivity extends BaseActivity {
      */
     private void praise() {
         showProgressDialog();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         // 向出入的json对象添加数据
         JSONObject json = new JSONObject();
         try {
@@ -786,6 +790,7 @@ public class DiverCommentActivity extends BaseActivity {
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
 
@@ -798,6 +803,26 @@ public class DiverCommentActivity extends BaseActivity {
                 });
         /* 　　* 将请求添加进requestQueue队列 */
         mRequestQueue.add(mJsonArrayRequest);
+    }
+
+    /**
+     * 获取请求队列
+     */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    /**
+     * 上拉加载未成功时恢复页码
+     */
+    private void restorePage(int tag) {
+        int current = Integer.parseInt(page);
+        if (tag == 2 && current > 0) {
+            page = String.valueOf(current - 1);
+        }
     }
 
     /**
@@ -842,6 +867,9 @@ public class DiverCommentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 }
