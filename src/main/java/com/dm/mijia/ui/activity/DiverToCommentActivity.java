@@ -173,8 +173,8 @@ public class DiverToCommentActivity extends BaseActivity {
      */
     private String infoId = "";
     /**
-     * contentList holds each section's trimmed text. nameList collects section names in submit,
-     * one per kept section, and entries are only ever appended.
+     * contentList holds each section's trimmed text. nameList is cleared and refilled with section
+     * names in submit, one per kept section.
      */
     private ArrayList<String> contentList, nameList;
     /**
@@ -881,11 +881,11 @@ public class DiverToCommentActivity extends BaseActivity {
     }
 
     /**
-     * Entry state from the load response, which stays 0 until that response arrives. The back
+     * Entry state from the load response, which stays -1 until that response arrives. The back
      * handling treats 0 and 1 as a locked form and leaves at once. getData locks the inputs for
      * status "1" or "0" only when all eleven sections are present.
      */
-    int status;
+    int status = -1;
 
     /**
      * Dispatches clicks on back, save, submit and the section images by view id. Save and submit
@@ -1079,11 +1079,12 @@ public class DiverToCommentActivity extends BaseActivity {
 
                 // A kept section with neither an image nor text is a gap before later data, so
                 // save stops with the fill-previous-first dialog. In the size-6 example, index 1
-                // triggers it, and a section holding only a rating stops here too. The lists stay
-                // trimmed until the next back or save pads them again.
+                // triggers it, and a section holding only a rating stops here too. The lists are
+                // padded back to eleven slots before leaving.
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
                         DiverToCommentActivity.this.AlertDialog();
+                        padSectionLists();
                         return;
                     }
                 }
@@ -1091,6 +1092,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 // dialog that progressDialog refers to.
                 showProgressDialogSave();
                 submit();
+                padSectionLists();
 
                 break;
             case R.id.ll_send:
@@ -1392,13 +1394,27 @@ public class DiverToCommentActivity extends BaseActivity {
         // The upload is asynchronous: the view already shows the local file, while the server path
         // arrives later. Commit checks only pathList, so it depends on this response having
         // arrived.
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/index.php/Api/Index/Index", params, callBack);
+        final int tag = imageTag;
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
+            @Override
+            public void onFailure(HttpException exception, String message) {
+                callBack.onFailure(exception, message);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
+                int current = imageTag;
+                imageTag = tag;
+                callBack.onSuccess(objectResponseInfo);
+                imageTag = current;
+            }
+        });
 
     }
 
     /**
      * Handles every section upload. On resCode 1 it stores resData as the section's image path at
-     * imageTag, reading imageTag when the response arrives. Other codes and parse errors leave
+     * imageTag, which uploadImg sets to the uploading section for this call. Other codes and parse errors leave
      * pathList unchanged, and a network failure only shows a toast.
      */
     RequestCallBack callBack = new RequestCallBack<Object>() {
@@ -1421,7 +1437,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 if (mark == 1) {
                     String resData = obj.getString("resData");
                     Log.i("kyy", "resData" + resData);
-                    // After a trimming save the list can be shorter than eleven. set replaces an
+                    // The list is padded back to eleven after each save. set replaces an
                     // existing slot; otherwise ArrayList.add inserts at imageTag, which is
                     // accepted only when imageTag is at most the current size.
                     if (imageTag < pathList.size()) {
@@ -1469,6 +1485,14 @@ public class DiverToCommentActivity extends BaseActivity {
         }
         if (!dialog.isShowing()) {
             dialog.show();
+        }
+    }
+
+    private void padSectionLists() {
+        for (int i = pathList.size(); i < 11; i++) {
+            contentList.add("");
+            pathList.add("");
+            grandList.add(0f);
         }
     }
 
@@ -1522,10 +1546,13 @@ public class DiverToCommentActivity extends BaseActivity {
      * for the kept sections. Callers must refresh contentList and grandList from the views first.
      */
     private void submit() {
-        // Only the full eleven-section case opens the submit progress dialog here. Every other
-        // size uses the dialog the caller already showed.
+        nameList.clear();
+        // Only a full eleven-section commit opens the submit progress dialog here. A save uses
+        // the dialog the caller already showed.
         if (pathList.size() == 11) {
-            showProgressDialog();
+            if (type.equals("commit")) {
+                showProgressDialog();
+            }
             // Section names are the header texts with a fixed number of leading characters
             // removed: four for sections 0 to 8 and five for sections 9 and 10. Each header must
             // be at least that long after trimming, or substring throws.
