@@ -58,6 +58,7 @@ public class FiveClassActivity extends BaseActivity {
     private ScheduleBean scheduleBean;
     private String type;
     private String title_url;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,6 +199,7 @@ public class FiveClassActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_title_one:
+                if (scheduleBeanList.size() < 1) break;
                 // QId is the id this screen was opened with, and Id is the id of the chosen row.
                 Intent intent_one = new Intent(this, CourseActivity.class);
                 intent_one.putExtra("QId",id);
@@ -207,6 +209,7 @@ public class FiveClassActivity extends BaseActivity {
                 startActivity(intent_one);
                 break;
             case R.id.tv_title_two:
+                if (scheduleBeanList.size() < 2) break;
                 Intent intent_two = new Intent(this, CourseActivity.class);
                 intent_two.putExtra("QId",id);
                 intent_two.putExtra("Id",scheduleBeanList.get(1).getId());
@@ -215,6 +218,7 @@ public class FiveClassActivity extends BaseActivity {
                 startActivity(intent_two);
                 break;
             case R.id.tv_title_three:
+                if (scheduleBeanList.size() < 3) break;
                 Intent intent_three = new Intent(this, CourseActivity.class);
                 intent_three.putExtra("QId",id);
                 intent_three.putExtra("Id",scheduleBeanList.get(2).getId());
@@ -223,6 +227,7 @@ public class FiveClassActivity extends BaseActivity {
                 startActivity(intent_three);
                 break;
             case R.id.tv_title_four:
+                if (scheduleBeanList.size() < 4) break;
                 Intent intent_four = new Intent(this, CourseActivity.class);
                 intent_four.putExtra("QId",id);
                 intent_four.putExtra("Id",scheduleBeanList.get(3).getId());
@@ -231,6 +236,7 @@ public class FiveClassActivity extends BaseActivity {
                 startActivity(intent_four);
                 break;
             case R.id.tv_title_five:
+                if (scheduleBeanList.size() < 5) break;
                 Intent intent_five = new Intent(this, CourseActivity.class);
                 intent_five.putExtra("QId",id);
                 intent_five.putExtra("Id",scheduleBeanList.get(4).getId());
@@ -239,6 +245,7 @@ public class FiveClassActivity extends BaseActivity {
                 startActivity(intent_five);
                 break;
             case R.id.tv_title_six:
+                if (scheduleBeanList.size() < 6) break;
                 Intent intent_six = new Intent(this, CourseActivity.class);
                 intent_six.putExtra("QId",id);
                 intent_six.putExtra("Id",scheduleBeanList.get(5).getId());
@@ -254,7 +261,7 @@ public class FiveClassActivity extends BaseActivity {
      * titles from the reply.
      */
     private void getCourse(){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
 
         JSONObject json = new JSONObject();
 
@@ -335,9 +342,10 @@ public class FiveClassActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
-                    // Any parse or index failure is only logged. The user sees no message, and
-                    // taps on unfilled rows fail the same way.
+                    // Any parse or index failure is logged and the no-data toast is shown.
+                    // Taps on unfilled rows are ignored.
                     e.printStackTrace();
+                    Toast.makeText(FiveClassActivity.this,"暂时没有数据",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -351,5 +359,13 @@ public class FiveClassActivity extends BaseActivity {
         });
         // A new queue is made per call. This screen sends one request, in onCreate.
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 }
