@@ -48,6 +48,7 @@ public class FourClassActivity extends BaseActivity {
 
     private ArrayList<ScheduleBean> scheduleBeanList;
     private ScheduleBean scheduleBean;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,12 +183,13 @@ public class FourClassActivity extends BaseActivity {
                 finish();
                 break;
             case R.id. tv_title_one:
+                if (scheduleBeanList.size() < 1) break;
                 Intent intent1 = new Intent(FourClassActivity.this,CourseActivity.class);
                 // The screen's own id travels as "QId", while the tapped entry's id travels as
                 // "Id".
                 intent1.putExtra("QId",id);
                 // The title views are clickable before the response arrives, so a tap while the
-                // list is empty or short throws IndexOutOfBoundsException here. Each case reads
+                // list is empty or short is ignored here. Each case reads
                 // the list index matching its view: one is 0, six is 5.
                 intent1.putExtra("Id",scheduleBeanList.get(0).getId());
                 intent1.putExtra("title",scheduleBeanList.get(0).getTitle());
@@ -195,6 +197,7 @@ public class FourClassActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id. tv_title_two:
+                if (scheduleBeanList.size() < 2) break;
                 Intent intent2 = new Intent(FourClassActivity.this,CourseActivity.class);
                 intent2.putExtra("QId",id);
                 intent2.putExtra("Id",scheduleBeanList.get(1).getId());
@@ -203,6 +206,7 @@ public class FourClassActivity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id. tv_title_three:
+                if (scheduleBeanList.size() < 3) break;
                 Intent intent3 = new Intent(FourClassActivity.this,CourseActivity.class);
                 intent3.putExtra("QId",id);
                 intent3.putExtra("Id",scheduleBeanList.get(2).getId());
@@ -211,6 +215,7 @@ public class FourClassActivity extends BaseActivity {
                 startActivity(intent3);
                 break;
             case R.id. tv_title_four:
+                if (scheduleBeanList.size() < 4) break;
                 Intent intent4 = new Intent(FourClassActivity.this,CourseActivity.class);
                 intent4.putExtra("QId",id);
                 intent4.putExtra("Id",scheduleBeanList.get(3).getId());
@@ -219,6 +224,7 @@ public class FourClassActivity extends BaseActivity {
                 startActivity(intent4);
                 break;
             case R.id. tv_title_five:
+                if (scheduleBeanList.size() < 5) break;
                 Intent intent5 = new Intent(FourClassActivity.this,CourseActivity.class);
                 intent5.putExtra("QId",id);
                 intent5.putExtra("Id",scheduleBeanList.get(4).getId());
@@ -227,6 +233,7 @@ public class FourClassActivity extends BaseActivity {
                 startActivity(intent5);
                 break;
             case R.id. tv_title_six:
+                if (scheduleBeanList.size() < 6) break;
                 Intent intent6 = new Intent(FourClassActivity.this,CourseActivity.class);
                 intent6.putExtra("QId",id);
                 intent6.putExtra("Id",scheduleBeanList.get(5).getId());
@@ -239,9 +246,15 @@ public class FourClassActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     private void getCourse() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
 
@@ -265,7 +278,7 @@ public class FourClassActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only resCode 1 counts as success; any other value shows the no-data toast. A
-                    // missing key or malformed body throws and is only logged.
+                    // missing key or malformed body throws and shows the no-data toast.
                     int resCode = jsonObject.getInt("resCode");
                     if (resCode == 1){
                         String resData = jsonObject.getString("resData");
@@ -294,7 +307,7 @@ public class FourClassActivity extends BaseActivity {
                             scheduleBeanList.add(i,scheduleBean);
                         }
                         // Exactly six titles are shown; with fewer than six entries get() throws
-                        // partway through, the catch below swallows it, and the earlier views keep
+                        // partway through, the catch below shows the no-data toast, and the earlier views keep
                         // their text. Entries beyond the sixth are stored but never shown.
                         tv_title_one.setText("    " + scheduleBeanList.get(0).getTitle());
                         tv_title_two.setText("    " + scheduleBeanList.get(1).getTitle());
@@ -307,6 +320,7 @@ public class FourClassActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FourClassActivity.this,"暂时没有数据",Toast.LENGTH_SHORT).show();
                 }
 
 
