@@ -53,6 +53,7 @@ public class HedgeActivity extends BaseActivity {
 
     private LinearLayout ll_alpha;
     private String car_brand_name;
+    private RequestQueue km_queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,12 +82,8 @@ public class HedgeActivity extends BaseActivity {
      */
     @Subscriber(tag = "comment")
     public void comment(String comment) {
-        // The list is emptied before reloading so the new entries land at indexes 0 onward;
-        // without this a refresh would append after the old entries and the slots would keep
-        // pointing at stale ids.
-        if (designBeanList != null && !designBeanList.isEmpty()) {
-            designBeanList.clear();
-        }
+        // The list is emptied in getDesign once a usable response arrives, so the new entries
+        // land at indexes 0 onward and the slots never point past the list.
         getDesign();
     }
 
@@ -350,9 +347,11 @@ public class HedgeActivity extends BaseActivity {
      * each "comment" event.
      */
     private void getDesign() {
-        // A new request queue is built on every call, so each refresh after a "comment" event gets
-        // its own queue.
-        RequestQueue km_queue = Volley.newRequestQueue(this);
+        // One request queue is built on first use and reused by every refresh; it is stopped in
+        // onDestroy.
+        if (km_queue == null) {
+            km_queue = Volley.newRequestQueue(getApplicationContext());
+        }
         // The ids come from different preference files depending on the caller: "user" reads the
         // car the user picked in CAR_INFO, while every other value reads the BId and DId saved
         // under USER. A missing key yields an empty string, which is still sent.
@@ -399,6 +398,9 @@ public class HedgeActivity extends BaseActivity {
                         title_url = jsonObjectBanner.getString("url");
                         Glide.with(HedgeActivity.this).load(jsonObjectBanner.getString("img")).into(iv_one_class);
                         JSONArray jArray = new JSONArray(jsonObject.getString("List"));
+                        if (jArray.length() <= 5) {
+                            designBeanList.clear();
+                        }
                         // Only lengths 0 to 5 are handled; any other array length leaves the list
                         // and every slot as they were before this response.
                         if (jArray.length() == 5) {
@@ -411,8 +413,7 @@ public class HedgeActivity extends BaseActivity {
                                 designBean.setPraise(car_question_object.getString("praise"));
                                 designBean.setIcon(car_question_object.getString("icon"));
                                 // Inserting at index i matches the slot numbering only while the
-                                // list starts empty; the "comment" handler clears it before
-                                // calling this method again for that reason.
+                                // list starts empty; it is cleared above for that reason.
                                 designBeanList.add(i, designBean);
                             }
                             // Entry icons fall back to the default head image when loading fails;
@@ -654,6 +655,9 @@ public class HedgeActivity extends BaseActivity {
         // Unregister before the activity is torn down so the bus no longer delivers events to a
         // destroyed screen.
         EventBus.getDefault().unregister(this);
+        if (km_queue != null) {
+            km_queue.stop();
+        }
         super.onDestroy();
     }
 
