@@ -83,6 +83,7 @@ public class HedgeCommentActivity extends BaseActivity {
      */
     private int praise_status;
     private ProgressDialog progressDialog;
+    private RequestQueue mQueue;
     private DesignInfoBean designInfoBean;
     private DesignInfoAdapter designInfoAdapter;
     private ArrayList<DesignInfoBean> designInfoBeanList;
@@ -371,7 +372,7 @@ public class HedgeCommentActivity extends BaseActivity {
      * by one locally rather than reloaded.
      */
     private void shareNumDesign() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -414,17 +415,14 @@ public class HedgeCommentActivity extends BaseActivity {
      * both lists, tag 2 only the design info, and any other tag clears nothing before the results
      * are appended.
      */
-    private void getInfo(String page,int tag) {
+    private void getInfo(final String page, final int tag) {
         if (tag ==1){
             commentBeanList.clear();
             commentAdapter.notifyDataSetChanged();
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
-        }else if (tag == 2){
-            designInfoBeanList.clear();
-            designInfoAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -477,6 +475,9 @@ public class HedgeCommentActivity extends BaseActivity {
                         // the catch skips everything after this line, including onRefreshComplete.
                         rating.setRating(Float.parseFloat(banner.getString("grade")));
                         tv_comment.setText("评论区/"+banner.getString("message")+"条");
+                        if (tag == 2) {
+                            designInfoBeanList.clear();
+                        }
                         JSONArray designArray = new JSONArray(object.getString("Design_info"));
                         // An empty array adds nothing, but the adapter is still notified so a list
                         // cleared earlier redraws as empty.
@@ -515,16 +516,23 @@ public class HedgeCommentActivity extends BaseActivity {
                         // no data is returned.
                         scrollView.onRefreshComplete();
                     }else{
+                        if (tag == 2 && page.equals(HedgeCommentActivity.this.page)) {
+                            HedgeCommentActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                        }
                         scrollView.onRefreshComplete();
                         Toast.makeText(HedgeCommentActivity.this,"暂时没有数据",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (tag == 2 && page.equals(HedgeCommentActivity.this.page)) {
+                    HedgeCommentActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                }
                 scrollView.onRefreshComplete();
                 Toast.makeText(HedgeCommentActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
@@ -539,7 +547,7 @@ public class HedgeCommentActivity extends BaseActivity {
         // The dialog is cancelable by back but not by touching outside, so a stray tap does not
         // hide it while the request runs.
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -574,6 +582,7 @@ public class HedgeCommentActivity extends BaseActivity {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -598,11 +607,21 @@ public class HedgeCommentActivity extends BaseActivity {
         progressDialog.show();
     }
 
+    private RequestQueue getQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mQueue;
+    }
+
     @Override
     public void onDestroy() {
         // Unregistered before super so no "comment" event reaches an activity that is being
         // destroyed.
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 }
