@@ -139,8 +139,8 @@ public class HedgeToCommentActivity extends BaseActivity {
     /**
      * Holds the server-side image path for each item, with an empty string meaning no image.
      * getData fills it from the shortened URLs and the upload callback fills it from the returned
-     * resData. A save trims trailing blank items from it, and the back handlers pad it back to
-     * eleven.
+     * resData. A save trims trailing blank items from it for the request and then pads it back to
+     * eleven, as the back handlers also do.
      */
     private ArrayList<String> pathList;
     /**
@@ -169,14 +169,14 @@ public class HedgeToCommentActivity extends BaseActivity {
     /**
      * Holds the index (0–10) of the item whose picture is being chosen, set before
      * SelectHeadTools.openDialog. It is read later in onActivityResult and again when the upload
-     * response arrives, so both use whatever value it has at that moment.
+     * starts.
      */
     private int imageTag;
     /**
-     * Holds the review status from getData. As an int field it starts at 0, so if getData never
-     * reads a record, the back handlers still see 0 and finish without asking.
+     * Holds the review status from getData. It stays -1 until a record is read, so the back
+     * handlers ask before discarding input on a new review.
      */
-    int status;
+    int status = -1;
     private View view_share;
 
     /**
@@ -744,9 +744,8 @@ public class HedgeToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 // This is the last link of the chain: item 11 waits for item 10 (pathList index 9,
-                // tv_electrical). These listeners index pathList up to 9, so a save that trimmed
-                // it below ten entries can put those indexes past the end until a back press pads
-                // it again.
+                // tv_electrical). These listeners index pathList up to 9, which stays valid
+                // because a save pads the list back to eleven after sending.
                 if (pathList.get(9).equals("") && TextUtils.isEmpty(tv_electrical.getText().toString().trim()) && b == true) {
                     AlertDialog();
                     tv_electrical.setFocusableInTouchMode(true);
@@ -778,8 +777,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                         grandList.add((float) 0);
                     }
                 }
-                // A status of 0 or 1 finishes at once. Because the field starts at 0, this also
-                // happens when getData never set it, for example after a network error.
+                // A status of 0 or 1 finishes at once.
                 if (status == 1 || status == 0) {
                     finish();
                 } else if (TextUtils.isEmpty(tv_year.getText().toString().trim()) && TextUtils.isEmpty(tv_weight.getText().toString().trim()) && TextUtils.isEmpty(tv_height.getText().toString().trim()) && TextUtils.isEmpty(tv_time.getText().toString().trim()) && !(rating.getRating() > 0)) {
@@ -938,6 +936,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 for(int j = 0; j < pathList.size(); j++){
                     if(pathList.get(j).equals("") && pathList.get(j).equals(contentList.get(j))){
                         AlertDialog();
+                        padLists();
                         return;
                     }
                 }
@@ -945,6 +944,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // whatever dialog progressDialog holds when the response or failure arrives.
                 showProgressDialogSave();
                 submit();
+                padLists();
 
                 break;
             case R.id.ll_send:
@@ -1254,12 +1254,26 @@ public class HedgeToCommentActivity extends BaseActivity {
             params.addBodyParameter("img", file);
         }
         params.addBodyParameter("code", "1069");
-        httpu.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, callBack);
+        final int tag = imageTag;
+        httpu.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, new RequestCallBack() {
+            @Override
+            public void onSuccess(ResponseInfo responseInfo) {
+                int current = imageTag;
+                imageTag = tag;
+                callBack.onSuccess(responseInfo);
+                imageTag = current;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                callBack.onFailure(error, msg);
+            }
+        });
     }
 
     /**
      * Handles the upload response. On resCode 1 it stores the resData string at
-     * pathList[imageTag], using imageTag as it stands when the response arrives. JSON errors are
+     * pathList[imageTag], which uploadImg sets to the uploading item for this call. JSON errors are
      * printed and ignored, and other resCodes leave pathList unchanged.
      */
     RequestCallBack callBack = new RequestCallBack() {
@@ -1370,15 +1384,26 @@ public class HedgeToCommentActivity extends BaseActivity {
         }).create().show();
     }
 
+    private void padLists() {
+        for (int j = pathList.size(); j < 11; j++) {
+            contentList.add("");
+            pathList.add("");
+            grandList.add((float) 0);
+        }
+    }
+
     //提交
     private void submit() {
         // Builds one form post from the lists, for both save and commit. The ladder adds one name
         // per remaining pathList entry, item 1 first, so size 4 adds the names of items 1–4. Each
         // name is the title text with its first four characters cut, or five for items 10 and 11.
         // A title shorter than that throws StringIndexOutOfBoundsException. Only the size-11
-        // branch opens the submitting spinner.
+        // branch of a commit opens the submitting spinner, since a save has already opened its own.
+        nameList.clear();
         if (pathList.size() == 11) {
-            showProgressDialog();
+            if (type.equals("commit")) {
+                showProgressDialog();
+            }
             nameList.add(tv_seat_belt.getText().toString().trim().substring(4));
             nameList.add(tv_structure_impact.getText().toString().trim().substring(4));
             nameList.add(tv_bumper_beam.getText().toString().trim().substring(4));
@@ -1595,7 +1620,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 jsonObject = new JSONObject(result);
                 int number = jsonObject.getInt("resCode");
                 // Only resCode 1 counts as success. Any other code leaves the screen open with the
-                // lists as submit left them, trimmed if this was a save.
+                // lists padded back to eleven entries.
                 if (number == 1) {
                     //安全性提交成功发送广播给评测页面刷新列表
                     if (pathList.size() == 11 && type.equals("commit")) {
@@ -2118,7 +2143,7 @@ public class HedgeToCommentActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // A Volley error only shows a toast; status stays 0 and infoId stays empty, which
+                // A Volley error only shows a toast; status and infoId keep their defaults, which
                 // the back handlers and submit then act on.
                 Toast.makeText(HedgeToCommentActivity.this, "网络异常", Toast.LENGTH_SHORT)
                         .show();
@@ -2148,8 +2173,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                         grandList.add((float) 0);
                     }
                 }
-                // Status 0 or 1, including the initial 0 when getData set nothing, leaves at once
-                // and consumes the key.
+                // Status 0 or 1 leaves at once and consumes the key.
                 if (status == 1 || status == 0) {
                     finish();
                     return false;
