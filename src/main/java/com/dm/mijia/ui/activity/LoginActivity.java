@@ -39,6 +39,7 @@ public class LoginActivity extends BaseActivity {
     Boolean isClick = true;
     int tag;
     private String who;// 车主为owner，用户为user
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,9 @@ public class LoginActivity extends BaseActivity {
         //获取极光推送设备id
         String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
 
         JSONObject json = new JSONObject();
 
@@ -220,6 +223,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("登录失败");
                 }
                 progressDialog.dismiss();
             }
@@ -231,6 +235,15 @@ public class LoginActivity extends BaseActivity {
             }
         });
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
     private void showProgressDialog() {
