@@ -62,6 +62,7 @@ public class MainActivity extends BaseActivity {
     private Timer timer;
     Handler handler;
     private int bannerCount = 0;
+    private RequestQueue queue;
 
     private String id;
     SharedPreferences preferences;
@@ -98,6 +99,13 @@ public class MainActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
+                        if (slideBeansList.size() == 0)
+                            break;
+                        if (bannerCount != slideBeansList.size() - 1) {
+                            bannerCount++;
+                        } else {
+                            bannerCount = 0;
+                        }
                         mViewPager.setCurrentItem(bannerCount);
                         break;
                 }
@@ -109,13 +117,6 @@ public class MainActivity extends BaseActivity {
         task = new TimerTask() {
             @Override
             public void run() {
-                if (slideBeansList.size() == 0)
-                    return;
-                if (bannerCount != slideBeansList.size() - 1) {
-                    bannerCount++;
-                } else {
-                    bannerCount = 0;
-                }
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
@@ -235,7 +236,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getMain() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         Map<String, String> mParams = new HashMap<>();
         mParams.put("code", "1001");
 
@@ -279,9 +280,12 @@ public class MainActivity extends BaseActivity {
                             }
                         }
 
-                        Glide.with(MainActivity.this).load(bottomList.get(0).getContent()).into(iv_zs_one);
-                        Glide.with(MainActivity.this).load(bottomList.get(1).getContent()).into(iv_zs_two);
-                        Glide.with(MainActivity.this).load(bottomList.get(2).getContent()).into(iv_zs_three);
+                        if (bottomList.size() > 0)
+                            Glide.with(MainActivity.this).load(bottomList.get(0).getContent()).into(iv_zs_one);
+                        if (bottomList.size() > 1)
+                            Glide.with(MainActivity.this).load(bottomList.get(1).getContent()).into(iv_zs_two);
+                        if (bottomList.size() > 2)
+                            Glide.with(MainActivity.this).load(bottomList.get(2).getContent()).into(iv_zs_three);
                     } else
                         Toast.makeText(MainActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -324,6 +328,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mMessageReceiver);
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        queue.stop();
         super.onDestroy();
     }
 
