@@ -61,8 +61,8 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
         // mList is the same list the adapter reads, so onResume refills it in place instead of
         // replacing it.
         mList = notificationDao.query(-1L);
-        // The empty state is decided only here; a list that becomes empty after a delete keeps the
-        // list view shown.
+        // The empty state is set only here; onResume shows the list view again once rows exist, and
+        // a list that becomes empty after a delete keeps the list view shown.
         if (mList.size()==0) {
             mListView.setVisibility(View.GONE);
             iv_no.setVisibility(View.VISIBLE);
@@ -192,6 +192,11 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
         List<ListItem>noti = notificationDao.query(-1L);
         mList.clear();
         mList.addAll(noti);
+        if (mList.size()>0) {
+            mListView.setVisibility(View.VISIBLE);
+            iv_no.setVisibility(View.GONE);
+            tv_no.setVisibility(View.GONE);
+        }
         mAdapter.notifyDataSetChanged();
         super.onResume();
     }
