@@ -45,6 +45,7 @@ public class OneClassActivity extends BaseActivity {
     private ScheduleBean scheduleBean;
     private ArrayList<ScheduleBean> scheduleBeanList;
     private String id, title_url, type;
+    private RequestQueue courseQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,16 +149,18 @@ public class OneClassActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_title_one:
+                if (scheduleBeanList.size() < 1) break;
                 Intent intent = new Intent(OneClassActivity.this, CourseActivity.class);
                 intent.putExtra("QId", id);
-                // Index 0 to 5 maps to title one to six; tapping before the response arrives, or
-                // when fewer items came back, throws IndexOutOfBoundsException.
+                // Index 0 to 5 maps to title one to six; a tap is ignored until that item has
+                // arrived.
                 intent.putExtra("Id", scheduleBeanList.get(0).getId());
                 intent.putExtra("title", scheduleBeanList.get(0).getTitle());
                 intent.putExtra("type",type);
                 startActivity(intent);
                 break;
             case R.id.tv_title_two:
+                if (scheduleBeanList.size() < 2) break;
                 Intent intent1 = new Intent(OneClassActivity.this, CourseActivity.class);
                 intent1.putExtra("QId", id);
                 intent1.putExtra("Id", scheduleBeanList.get(1).getId());
@@ -166,6 +169,7 @@ public class OneClassActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.tv_title_three:
+                if (scheduleBeanList.size() < 3) break;
                 Intent intent2 = new Intent(OneClassActivity.this, CourseActivity.class);
                 intent2.putExtra("QId", id);
                 intent2.putExtra("Id", scheduleBeanList.get(2).getId());
@@ -174,6 +178,7 @@ public class OneClassActivity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id.tv_title_four:
+                if (scheduleBeanList.size() < 4) break;
                 Intent intent3 = new Intent(OneClassActivity.this, CourseActivity.class);
                 intent3.putExtra("QId", id);
                 intent3.putExtra("Id", scheduleBeanList.get(3).getId());
@@ -182,6 +187,7 @@ public class OneClassActivity extends BaseActivity {
                 startActivity(intent3);
                 break;
             case R.id.tv_title_five:
+                if (scheduleBeanList.size() < 5) break;
                 Intent intent4 = new Intent(OneClassActivity.this, CourseActivity.class);
                 intent4.putExtra("QId", id);
                 intent4.putExtra("Id", scheduleBeanList.get(4).getId());
@@ -190,6 +196,7 @@ public class OneClassActivity extends BaseActivity {
                 startActivity(intent4);
                 break;
             case R.id.tv_title_six:
+                if (scheduleBeanList.size() < 6) break;
                 Intent intent5 = new Intent(OneClassActivity.this, CourseActivity.class);
                 intent5.putExtra("QId", id);
                 intent5.putExtra("Id", scheduleBeanList.get(5).getId());
@@ -200,8 +207,17 @@ public class OneClassActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (courseQueue != null) {
+            courseQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getCourse() {
         RequestQueue queue = Volley.newRequestQueue(this);
+        courseQueue = queue;
         JSONObject json = new JSONObject();
         try {
             // The lesson request carries the id and type as a JSON string inside the form field
@@ -245,7 +261,7 @@ public class OneClassActivity extends BaseActivity {
                             scheduleBeanList.add(i, scheduleBean);
                         }
                         // Exactly six entries are assumed; with fewer, get throws, the catch below
-                        // swallows it, and the titles already set stay while the rest remain
+                        // shows the no-data toast, and the titles already set stay while the rest remain
                         // blank.
                         tv_title_one.setText("    "+scheduleBeanList.get(0).getTitle());
                         tv_title_two.setText("    "+scheduleBeanList.get(1).getTitle());
@@ -258,6 +274,7 @@ public class OneClassActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(OneClassActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                 }
             }
 
