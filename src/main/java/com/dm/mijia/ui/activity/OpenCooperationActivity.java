@@ -39,6 +39,7 @@ public class OpenCooperationActivity extends BaseActivity {
     private RadioButton rb_main_select, rb_main_mine;
     private TextView tv_main, tv_ts;
     private Button bt_open;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +101,16 @@ public class OpenCooperationActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getInfo() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         Map<String, String> mParams = new HashMap<>();
         // Code 1059 selects this request; unlike the lesson request no json field is sent.
         mParams.put("code", "1059");
