@@ -43,6 +43,7 @@ public class ProofActivity extends BaseActivity {
     private ArrayList<DesignBean> designBeanList;
     private DesignBean designBean;
     private String title_url;
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,7 +251,7 @@ public class ProofActivity extends BaseActivity {
                 // when the list had no entry for that slot. Changing the placeholder wording in
                 // getDesign without changing it here would let a click reach an index that does
                 // not exist.
-                if (!(tv_one.getText().toString().trim().equals("待发布"))) {
+                if (!(tv_one.getText().toString().trim().equals("待发布")) && designBeanList.size() > 0) {
                     Intent intent = new Intent(this, ProofCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(0).getId());
                     intent.putExtra("type", "5");
@@ -260,7 +261,7 @@ public class ProofActivity extends BaseActivity {
             case R.id.ll_two_comment:
                 // Same guard as row one. The row is clickable only when the last response filled
                 // slot 1 with a real entry.
-                if (!(tv_two.getText().toString().trim().equals("待发布"))) {
+                if (!(tv_two.getText().toString().trim().equals("待发布")) && designBeanList.size() > 1) {
                     Intent intent = new Intent(this, ProofCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(1).getId());
                     intent.putExtra("type", "5");
@@ -270,7 +271,7 @@ public class ProofActivity extends BaseActivity {
                 break;
             case R.id.ll_three_comment:
                 // Same guard, for slot 2.
-                if (!(tv_three.getText().toString().trim().equals("待发布"))) {
+                if (!(tv_three.getText().toString().trim().equals("待发布")) && designBeanList.size() > 2) {
                     Intent intent = new Intent(this, ProofCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(2).getId());
                     intent.putExtra("type", "5");
@@ -279,7 +280,7 @@ public class ProofActivity extends BaseActivity {
                 break;
             case R.id.ll_four_comment:
                 // Same guard, for slot 3.
-                if (!(tv_four.getText().toString().trim().equals("待发布"))) {
+                if (!(tv_four.getText().toString().trim().equals("待发布")) && designBeanList.size() > 3) {
                     Intent intent = new Intent(this, ProofCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(3).getId());
                     intent.putExtra("type", "5");
@@ -288,7 +289,7 @@ public class ProofActivity extends BaseActivity {
                 break;
             case R.id.ll_five_comment:
                 // Same guard, for slot 4.
-                if (!(tv_five.getText().toString().trim().equals("待发布"))) {
+                if (!(tv_five.getText().toString().trim().equals("待发布")) && designBeanList.size() > 4) {
                     Intent intent = new Intent(this, ProofCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(4).getId());
                     intent.putExtra("type", "5");
@@ -302,9 +303,11 @@ public class ProofActivity extends BaseActivity {
      * 获取报告参数
      */
     private void getDesign() {
-        // A new request queue is created for every call, including each refetch triggered by the
-        // "comment" event.
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        // One request queue is created on the first call and reused, including for each refetch
+        // triggered by the "comment" event.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         // "user" reads the selected car from CAR_INFO. Any other value, including "owner", reads
         // the ids stored under USER. Missing keys become empty strings and are still sent.
         if (user.equals("user")) {
@@ -615,6 +618,9 @@ public class ProofActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 }
