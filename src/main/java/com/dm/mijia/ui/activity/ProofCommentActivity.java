@@ -69,6 +69,7 @@ public class ProofCommentActivity extends BaseActivity {
     private PullToRefreshScrollView scrollView;
     private ProgressDialog progressDialog;
     private TextView tv_more;
+    private RequestQueue mQueue;
 
 
     //评论
@@ -335,7 +336,7 @@ public class ProofCommentActivity extends BaseActivity {
     }
 
     private void shareNumDesign() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -373,17 +374,14 @@ public class ProofCommentActivity extends BaseActivity {
     }
 
 
-    private void getInfo(String page, final int tag) {
+    private void getInfo(final String page, final int tag) {
         if (tag == 1) {
             commentBeanList.clear();
             commentAdapter.notifyDataSetChanged();
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
-        } else if (tag == 2) {
-            designInfoBeanList.clear();
-            designInfoAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -435,6 +433,9 @@ public class ProofCommentActivity extends BaseActivity {
                         rating.setRating(Float.parseFloat(owner_profile.getString("grade")));
                         tv_comment.setText("评论区/" + owner_profile.getString("message") + "条");
 
+                        if (tag == 2) {
+                            designInfoBeanList.clear();
+                        }
                         JSONArray designArray = new JSONArray(jsonObject.getString("Design_info"));
                         if (designArray.length() > 0) {
                             for (int i = 0; i < designArray.length(); i++) {
@@ -472,17 +473,24 @@ public class ProofCommentActivity extends BaseActivity {
 
                         scrollView.onRefreshComplete();
                     } else {
+                        if (tag == 2 && page.equals(ProofCommentActivity.this.page)) {
+                            ProofCommentActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                        }
                         scrollView.onRefreshComplete();
                         Toast.makeText(ProofCommentActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (tag == 2 && page.equals(ProofCommentActivity.this.page)) {
+                    ProofCommentActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                }
                 scrollView.onRefreshComplete();
                 Toast.makeText(ProofCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -492,7 +500,7 @@ public class ProofCommentActivity extends BaseActivity {
 
     private void praise() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -525,6 +533,7 @@ public class ProofCommentActivity extends BaseActivity {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -535,6 +544,13 @@ public class ProofCommentActivity extends BaseActivity {
             }
         });
         queue.add(request);
+    }
+
+    private RequestQueue getQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        return mQueue;
     }
 
     private void showProgressDialog() {
@@ -549,6 +565,9 @@ public class ProofCommentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 }
