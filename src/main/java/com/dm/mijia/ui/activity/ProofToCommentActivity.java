@@ -100,7 +100,7 @@ public class ProofToCommentActivity extends BaseActivity {
     private int imageTag;
     private ProgressDialog progressDialog;
     private DesignInfoBean designInfoBean;
-    int status;
+    int status = -1;
     private AlertDialog dialog;
 
     @Override
@@ -729,12 +729,14 @@ public class ProofToCommentActivity extends BaseActivity {
                 }
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
+                        restoreLists();
                         AlertDialog();
                         return;
                     }
                 }
                 showProgressDialogSave();
                 submit();
+                restoreLists();
                 break;
             case R.id.iv_power_system_loss://动力行驶系统
                 imageTag = 0;
@@ -877,8 +879,22 @@ public class ProofToCommentActivity extends BaseActivity {
             params.addBodyParameter("img", file);
         }
         params.addBodyParameter("code", "1069");//请求编码
+        final int tag = imageTag;
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://api.carreview.example/index.php/Api/Index/Index", params, callBack);
+                "http://api.carreview.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
+                    @Override
+                    public void onFailure(HttpException arg0, String arg1) {
+                        callBack.onFailure(arg0, arg1);
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<Object> arg0) {
+                        int current = imageTag;
+                        imageTag = tag;
+                        callBack.onSuccess(arg0);
+                        imageTag = current;
+                    }
+                });
     }
 
     RequestCallBack callBack = new RequestCallBack<Object>() {
@@ -956,9 +972,24 @@ public class ProofToCommentActivity extends BaseActivity {
         }).create().show();
     }
 
+    private void restoreLists() {
+        while (contentList.size() < 7) {
+            contentList.add("");
+        }
+        while (pathList.size() < 7) {
+            pathList.add("");
+        }
+        while (grandList.size() < 7) {
+            grandList.add(0f);
+        }
+    }
+
     private void submit() {
+        nameList.clear();
         if (pathList.size() == 7) {
-            showProgressDialog();
+            if (!type.equals("save")) {
+                showProgressDialog();
+            }
             nameList.add(tv_power_system_loss.getText().toString().trim().substring(4));
             nameList.add(tv_suspension_system_loss.getText().toString().trim().substring(4));
             nameList.add(tv_travel_system_loss.getText().toString().trim().substring(4));
@@ -1139,7 +1170,7 @@ public class ProofToCommentActivity extends BaseActivity {
     }
 
     private void getData() {
-        RequestQueue queue = Volley.newRequestQueue(this);//创建一个请求队列
+        final RequestQueue queue = Volley.newRequestQueue(this);//创建一个请求队列
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", user_id);
@@ -1157,6 +1188,7 @@ public class ProofToCommentActivity extends BaseActivity {
         PostFormRequest request = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int resCode = jsonObject.getInt("resCode");
@@ -1473,6 +1505,7 @@ public class ProofToCommentActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Toast.makeText(ProofToCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
