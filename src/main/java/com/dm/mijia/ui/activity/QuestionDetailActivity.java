@@ -82,6 +82,22 @@ public class QuestionDetailActivity extends BaseActivity {
 
     private String page = "0";
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    private void rollbackPage() {
+        int p = Integer.parseInt(page);
+        if (p > 0) {
+            page = String.valueOf(p - 1);
+        }
+    }
+
 
     /**
      * Messages come from the share callbacks: 1 is success, 2 is failure, 3 is cancel. Toasts are
@@ -330,8 +346,8 @@ public class QuestionDetailActivity extends BaseActivity {
 
     private void shareNumQuestion() {
 
-        // Each request creates its own Volley queue instead of sharing one.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // All requests share one Volley queue.
+        RequestQueue queue = getRequestQueue();
 
         JSONObject json = new JSONObject();
         try {
@@ -385,7 +401,7 @@ public class QuestionDetailActivity extends BaseActivity {
             askComBeanList.clear();
             questionDetailAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         JSONObject json = new JSONObject();
         try {
@@ -476,16 +492,19 @@ public class QuestionDetailActivity extends BaseActivity {
                         // network error alike.
                         scrollView.onRefreshComplete();
                     } else {
+                        rollbackPage();
                         scrollView.onRefreshComplete();
                         Toast.makeText(QuestionDetailActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                rollbackPage();
                 scrollView.onRefreshComplete();
                 Toast.makeText(QuestionDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -495,7 +514,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
     private void praise() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         JSONObject json = new JSONObject();
         try {
@@ -534,6 +553,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -563,6 +583,10 @@ public class QuestionDetailActivity extends BaseActivity {
     public void onDestroy() {
         // Unregistering before super.onDestroy stops events from reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
     }
 }
