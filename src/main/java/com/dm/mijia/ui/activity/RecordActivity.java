@@ -44,6 +44,8 @@ public class RecordActivity extends BaseActivity {
 
     private String user_id;
 
+    private RequestQueue queue;
+
     private ArrayList<TradesBean> tradesBeanList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +95,7 @@ public class RecordActivity extends BaseActivity {
      */
     private void gerRecord() {
         // 1. 创建一个RequestQueue对象。
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -138,6 +140,7 @@ public class RecordActivity extends BaseActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(RecordActivity.this,"数据异常",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -148,5 +151,13 @@ public class RecordActivity extends BaseActivity {
         });
         // 4.将Request添加到RequestQueue中
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 }
