@@ -264,9 +264,14 @@ public class RegisterOwnerActivity extends BaseActivity {
                     startActivity(new Intent(RegisterOwnerActivity.this,OpenCooperationActivity.class));
                     finish();
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    showToast(obj.optString("resMsg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                showToast("网络异常");
             }
         }
     };
@@ -285,9 +290,14 @@ public class RegisterOwnerActivity extends BaseActivity {
                 if (obj.getInt("resCode") == 1) {
                     showToast("注册成功");
                     login();
+                } else {
+                    progressDialog.dismiss();
+                    showToast(obj.optString("resMsg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                showToast("网络异常");
             }
         }
     };
@@ -296,7 +306,7 @@ public class RegisterOwnerActivity extends BaseActivity {
         String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
 
         // 1. 创建一个RequestQueue对象。
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("name", name);
@@ -312,6 +322,7 @@ public class RegisterOwnerActivity extends BaseActivity {
         PostFormRequest request = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int resCode = jsonObject.getInt("resCode");
@@ -353,15 +364,19 @@ public class RegisterOwnerActivity extends BaseActivity {
                         finish();
                         progressDialog.dismiss();
                     } else {
+                        progressDialog.dismiss();
                         showToast(jsonObject.getString("resMsg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    showToast("网络异常");
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 showToast("网络异常");
                 progressDialog.dismiss();
             }
