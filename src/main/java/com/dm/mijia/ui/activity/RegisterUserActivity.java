@@ -36,6 +36,7 @@ public class RegisterUserActivity extends BaseActivity {
     private TextView tv_select_car_read, tv_real_name, tv_username, tv_pass, tv_finish;
     private EditText et_real_name, et_username, et_pass;
     private ProgressDialog progressDialog;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,9 @@ public class RegisterUserActivity extends BaseActivity {
     private void register() {
         showProgressDialog();
         String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("name", et_real_name.getText().toString().trim());
@@ -184,6 +187,15 @@ public class RegisterUserActivity extends BaseActivity {
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
     private void showProgressDialog() {
