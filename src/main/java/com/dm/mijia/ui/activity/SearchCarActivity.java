@@ -44,6 +44,7 @@ public class SearchCarActivity extends BaseActivity {
     private SearchCarAdapter searchCarAdapter;
     private ArrayList<SearchCarBean> searchCarBeanList;
     private SearchCarBean searchCarBean;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,10 @@ public class SearchCarActivity extends BaseActivity {
             searchCarBeanList.clear();
             searchCarAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+        queue.cancelAll(this);
         JSONObject json = new JSONObject();
         try {
             json.put("key", et_key.getText().toString().trim());
@@ -156,6 +160,7 @@ public class SearchCarActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SearchCarActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -164,6 +169,15 @@ public class SearchCarActivity extends BaseActivity {
                 Toast.makeText(SearchCarActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
+        request.setTag(this);
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 }
