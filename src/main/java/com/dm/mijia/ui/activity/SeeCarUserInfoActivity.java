@@ -47,6 +47,7 @@ public class SeeCarUserInfoActivity extends BaseActivity {
     private TextView tv_license; // 车牌号
     private String motorman_id;
     private String phone;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,15 +132,26 @@ public class SeeCarUserInfoActivity extends BaseActivity {
                 break;
             case R.id.tv_number:
                 // 拨打电话
+                if (phone == null) {
+                    break;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 startActivity(intent);
                 break;
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     /* 查看客户信息 */
     private void getCarUser() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("userId", motorman_id);
@@ -173,6 +185,7 @@ public class SeeCarUserInfoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SeeCarUserInfoActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                 }
             }
 
