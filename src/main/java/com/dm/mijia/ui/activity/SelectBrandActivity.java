@@ -53,6 +53,8 @@ public class SelectBrandActivity extends BaseActivity {
 
     private ArrayList<SearchCarBean> searchCarBeanList;
 
+    private RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,8 +133,16 @@ public class SelectBrandActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     private void getBrand(){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             // Brands are requested with fixed pid "0" and type "0". SelectDemioActivity sends the
