@@ -105,6 +105,12 @@ public class SelectCarPeriodActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_main:
