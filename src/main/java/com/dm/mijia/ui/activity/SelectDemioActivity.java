@@ -54,6 +54,8 @@ public class SelectDemioActivity extends BaseActivity {
     private ArrayList<SearchCarBean> searchCarBeanList;
 
     private String pid;
+
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,8 +138,16 @@ public class SelectDemioActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getDemio(){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("pid", pid);
@@ -184,6 +194,8 @@ public class SelectDemioActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    searchCarAdapter.notifyDataSetChanged();
+                    Toast.makeText(SelectDemioActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
