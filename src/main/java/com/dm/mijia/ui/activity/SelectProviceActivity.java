@@ -46,6 +46,7 @@ public class SelectProviceActivity extends BaseActivity {
     private ArrayList<Address> mData;
     private ArrayList<Address> mData2;
     private Address address;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,21 @@ public class SelectProviceActivity extends BaseActivity {
 
     }
 
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Required by BaseActivity. Taps are handled by per-row listeners instead.
      */
@@ -85,8 +101,7 @@ public class SelectProviceActivity extends BaseActivity {
      */
     private void getData() {
 
-        // A new queue is created on every call, so each lookup uses its own request queue.
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getQueue();
 
         JSONObject json = new JSONObject();
         try {
@@ -204,7 +219,7 @@ public class SelectProviceActivity extends BaseActivity {
      */
     private void getCity(final String pid1, String type1, final String name1) {
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getQueue();
 
         JSONObject json = new JSONObject();
         try {
@@ -242,9 +257,10 @@ public class SelectProviceActivity extends BaseActivity {
                             }
                         }
 
-                        // Clears only the city column. The area column keeps whatever the previous
-                        // city's selection left in it until getArea responds.
+                        // Clears the city and area columns. The area column is refilled when
+                        // getArea responds.
                         citylayout.removeAllViews();
+                        arealayout.removeAllViews();
                         for (int i = 0; i < arrayRemark.length(); i++) {
                             View view = getLayoutInflater().inflate(R.layout.next_item_select, null);
                             TextView tv = (TextView) view.findViewById(R.id.next_item_select_name);
@@ -310,7 +326,7 @@ public class SelectProviceActivity extends BaseActivity {
      */
     private void getArea(String pid, String type, final String name1, final String pid1) {
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getQueue();
 
         JSONObject json = new JSONObject();
         try {
