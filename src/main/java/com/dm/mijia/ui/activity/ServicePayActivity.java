@@ -137,8 +137,9 @@ public class ServicePayActivity extends BaseActivity{
                 intent.putExtra("body","服务购买");
                 // substring(2) strips the "¥ " prefix that initView added, leaving just the stored
                 // price. For example, "¥ 99" becomes "99". If no price was stored, trimming leaves
-                // "¥", which has length 1, so substring(2) throws.
-                intent.putExtra("price",tv_price.getText().toString().trim().substring(2));
+                // "¥", which has length 1, so an empty price is passed instead.
+                String priceLabel = tv_price.getText().toString().trim();
+                intent.putExtra("price",priceLabel.length() >= 2 ? priceLabel.substring(2) : "");
                 intent.putExtra("service","3");
                 startActivity(intent);
                 // This screen closes once PayActivity starts, so returning from payment skips it.
