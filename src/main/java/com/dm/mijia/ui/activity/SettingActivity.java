@@ -196,6 +196,8 @@ public class SettingActivity extends BaseActivity {
                     brand_id = data.getStringExtra("id");
                     brand_name = data.getStringExtra("name");
                     et_real_name.setText(brand_name);
+                    demio_id = null;
+                    et_username.setText("");
                 }
                 break;
             case 30:
