@@ -104,6 +104,7 @@ public class SoothCommentActivity extends BaseActivity {
     private DesignInfoAdapter designInfoAdapter;
     private ArrayList<DesignInfoBean> designInfoBeanList;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     private CommentBean commentBean;
     private DesignInfoBean designInfoBean;
@@ -420,7 +421,7 @@ public class SoothCommentActivity extends BaseActivity {
      * increased instead of reloaded, for example "5" becomes "6".
      */
     private void shareNumDesign() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -462,18 +463,15 @@ public class SoothCommentActivity extends BaseActivity {
     }
 
     // which: 1 清空评论和设计列表后重新加载，2 清空设计列表后加载下一页
-    private void getInfo(String page, int which) {
+    private void getInfo(final String page, final int which) {
         if (which == 1) {
             commentBeanList.clear();
             commentAdapter.notifyDataSetChanged();
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
-        } else if (which == 2) {
-            designInfoBeanList.clear();
-            designInfoAdapter.notifyDataSetChanged();
         }
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -530,6 +528,9 @@ public class SoothCommentActivity extends BaseActivity {
                         rating.setRating(Float.parseFloat(banner.getString("grade")));
                         tv_comment.setText("评论区/" + banner.getString("message") + "条");
 
+                        if (which == 2) {
+                            designInfoBeanList.clear();
+                        }
                         JSONArray designArray = new JSONArray(object.getString("Design_info"));
                         if (designArray.length() > 0) {
                             for (int j = 0; j < designArray.length(); j++) {
@@ -568,20 +569,28 @@ public class SoothCommentActivity extends BaseActivity {
 
                         // The pull indicator must be released on every path, including resCode !=
                         // 1 and network errors, or it keeps spinning. An exception thrown during
-                        // parsing skips this call.
+                        // parsing skips this call, so the catch below releases it instead.
                         scrollView.onRefreshComplete();
 
                     } else {
+                        if (which == 2 && page.equals(SoothCommentActivity.this.page)) {
+                            SoothCommentActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                        }
                         scrollView.onRefreshComplete();
                         Toast.makeText(SoothCommentActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scrollView.onRefreshComplete();
+                    Toast.makeText(SoothCommentActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (which == 2 && page.equals(SoothCommentActivity.this.page)) {
+                    SoothCommentActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                }
                 scrollView.onRefreshComplete();
                 Toast.makeText(SoothCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -597,7 +606,7 @@ public class SoothCommentActivity extends BaseActivity {
      */
     private void praise() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -650,6 +659,13 @@ public class SoothCommentActivity extends BaseActivity {
         queue.add(request);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     private void showProgressDialog() {
         // A new dialog is created on each call and replaces the field, so dismiss calls only reach
         // the most recent one.
@@ -667,6 +683,9 @@ public class SoothCommentActivity extends BaseActivity {
         // Unregistering before super.onDestroy stops "comment" events from reaching a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
