@@ -565,7 +565,7 @@ public class SoothToCommentActivity extends BaseActivity {
                         grandList.add(Float.valueOf(0));
                     }
                 }
-                if (status == 1 || status == 0) {
+                if (!TextUtils.isEmpty(infoId) && (status == 1 || status == 0)) {
                     finish();
                 } else {
                     if (TextUtils.isEmpty(tv_year.getText().toString().trim()) && TextUtils.isEmpty(tv_weight.getText().toString().trim())
@@ -663,6 +663,7 @@ public class SoothToCommentActivity extends BaseActivity {
                 }
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
+                        restoreLists();
                         AlertDialog();
                         return;
                     }
@@ -670,6 +671,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
                 showProgressDialogSave();
                 submit();
+                restoreLists();
                 break;
             case R.id.ll_send:
                 type = "commit";
@@ -890,7 +892,21 @@ public class SoothToCommentActivity extends BaseActivity {
             params.addBodyParameter("img", file);
         }
         params.addBodyParameter("code", "1069");
-        http.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, callBack);
+        final int tag = imageTag;
+        http.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                callBack.onFailure(arg0, arg1);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<Object> arg0) {
+                int current = imageTag;
+                imageTag = tag;
+                callBack.onSuccess(arg0);
+                imageTag = current;
+            }
+        });
     }
 
     RequestCallBack callBack = new RequestCallBack<Object>() {
@@ -976,9 +992,20 @@ public class SoothToCommentActivity extends BaseActivity {
         }).create().show();
     }
 
+    private void restoreLists() {
+        for (int i = pathList.size(); i < 7; i++) {
+            contentList.add("");
+            pathList.add("");
+            grandList.add(Float.valueOf(0));
+        }
+    }
+
     private void submit() {
+        nameList.clear();
         if (pathList.size() == 7) {
-            showProgressDialog();
+            if (!type.equals("save")) {
+                showProgressDialog();
+            }
             nameList.add(tv_front_seats.getText().toString().trim().substring(4));
             nameList.add(tv_front_row_space.getText().toString().trim().substring(4));
             nameList.add(tv_rear_row_space.getText().toString().trim().substring(4));
@@ -1165,7 +1192,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
     private void getData() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", user_id);
@@ -1183,6 +1210,7 @@ public class SoothToCommentActivity extends BaseActivity {
         PostFormRequest request = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int resCode = jsonObject.getInt("resCode");
@@ -1498,6 +1526,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Toast.makeText(SoothToCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 
             }
@@ -1519,7 +1548,7 @@ public class SoothToCommentActivity extends BaseActivity {
                         grandList.add(Float.valueOf(0));
                     }
                 }
-                if (status == 1 || status == 0) {
+                if (!TextUtils.isEmpty(infoId) && (status == 1 || status == 0)) {
                     finish();
                     return false;
                 } else {
