@@ -112,6 +112,8 @@ public class SuvActivity extends BaseActivity {
 
     private String title_url;
 
+    private RequestQueue mQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -299,8 +301,8 @@ public class SuvActivity extends BaseActivity {
 
     /**
      * Each row opens SuvCommentActivity with the bean at the matching index and type "6". A row
-     * whose title reads "待发布" has no bean behind it, so the text check is what keeps get(i) within
-     * the list size.
+     * whose title reads "待发布" has no bean behind it. The text check and the size check together
+     * keep get(i) within the list size.
      */
     @Override
     public void onClick(View v) {
@@ -311,7 +313,7 @@ public class SuvActivity extends BaseActivity {
             case R.id.ll_one_comment:
                 // The comparison uses the trimmed text, which getDesign sets to exactly "待发布" for
                 // empty slots.
-                if (!tv_one.getText().toString().trim().equals("待发布")) {
+                if (!tv_one.getText().toString().trim().equals("待发布") && designBeanList.size() > 0) {
                     Intent intent1 = new Intent(SuvActivity.this, SuvCommentActivity.class);
                     intent1.putExtra("id", designBeanList.get(0).getId());
                     intent1.putExtra("type", "6");
@@ -319,7 +321,7 @@ public class SuvActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_two_comment:
-                if (!tv_two.getText().toString().trim().equals("待发布")) {
+                if (!tv_two.getText().toString().trim().equals("待发布") && designBeanList.size() > 1) {
                     Intent intent2 = new Intent(SuvActivity.this, SuvCommentActivity.class);
                     intent2.putExtra("id", designBeanList.get(1).getId());
                     intent2.putExtra("type", "6");
@@ -327,7 +329,7 @@ public class SuvActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_three_comment:
-                if (!tv_three.getText().toString().trim().equals("待发布")) {
+                if (!tv_three.getText().toString().trim().equals("待发布") && designBeanList.size() > 2) {
                     Intent intent3 = new Intent(SuvActivity.this, SuvCommentActivity.class);
                     intent3.putExtra("id", designBeanList.get(2).getId());
                     intent3.putExtra("type", "6");
@@ -335,7 +337,7 @@ public class SuvActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_four_comment:
-                if (!tv_four.getText().toString().trim().equals("待发布")) {
+                if (!tv_four.getText().toString().trim().equals("待发布") && designBeanList.size() > 3) {
                     Intent intent4 = new Intent(SuvActivity.this, SuvCommentActivity.class);
                     intent4.putExtra("id", designBeanList.get(3).getId());
                     intent4.putExtra("type", "6");
@@ -343,7 +345,7 @@ public class SuvActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_five_comment:
-                if (!tv_five.getText().toString().trim().equals("待发布")) {
+                if (!tv_five.getText().toString().trim().equals("待发布") && designBeanList.size() > 4) {
                     Intent intent5 = new Intent(SuvActivity.this, SuvCommentActivity.class);
                     intent5.putExtra("id", designBeanList.get(4).getId());
                     intent5.putExtra("type", "6");
@@ -360,7 +362,9 @@ public class SuvActivity extends BaseActivity {
      * must match exactly in both places.
      */
     private void getDesign() {
-        RequestQueue mQueue = Volley.newRequestQueue(SuvActivity.this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(SuvActivity.this);
+        }
 
         // The brand and model ids come from different preference files depending on the role.
         // "user" reads CAR_INFO, and any other value, including "owner", reads USER. A missing key
@@ -636,7 +640,7 @@ public class SuvActivity extends BaseActivity {
                 Toast.makeText(SuvActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        // A new request queue is built on every call, including each "comment" refresh.
+        // The request queue is built once and reused by every call, including each "comment" refresh.
         mQueue.add(postFormRequest);
     }
 
@@ -678,6 +682,9 @@ public class SuvActivity extends BaseActivity {
         // Unregistering before super.onDestroy stops events from reaching a destroyed activity's
         // views.
         EventBus.getDefault().unregister(SuvActivity.this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 }
