@@ -76,6 +76,8 @@ public class SuvCommentActivity extends BaseActivity {
     // 进度条
     private ProgressDialog progressDialog;
 
+    private RequestQueue mQueue;
+
     // 分享回调
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -343,7 +345,7 @@ public class SuvCommentActivity extends BaseActivity {
 
     // 分享加1
     private void shareNumDesign() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -380,17 +382,14 @@ public class SuvCommentActivity extends BaseActivity {
         queue.add(request);
     }
 
-    private void getInfo(String page, final int tag) {
+    private void getInfo(final String page, final int tag) {
         if (tag == 1) {
             commentBeanList.clear();
             commentAdapter.notifyDataSetChanged();
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
-        } else if (tag == 2) {
-            designInfoBeanList.clear();
-            designInfoAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -438,6 +437,9 @@ public class SuvCommentActivity extends BaseActivity {
                         rating.setRating(Float.parseFloat(banner.getString("grade")));
                         tv_comment.setText("评论区/" + banner.getString("message") + "条");
 
+                        if (tag == 2) {
+                            designInfoBeanList.clear();
+                        }
                         JSONArray designArray = new JSONArray(object.getString("Design_info"));
                         if (designArray.length() > 0) {
                             for (int j = 0; j < designArray.length(); j++) {
@@ -473,16 +475,24 @@ public class SuvCommentActivity extends BaseActivity {
                         commentAdapter.notifyDataSetChanged();
                         scrollView.onRefreshComplete();
                     } else {
+                        if (tag == 2 && page.equals(SuvCommentActivity.this.page)) {
+                            SuvCommentActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                        }
                         scrollView.onRefreshComplete();
                         Toast.makeText(SuvCommentActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    scrollView.onRefreshComplete();
+                    Toast.makeText(SuvCommentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (tag == 2 && page.equals(SuvCommentActivity.this.page)) {
+                    SuvCommentActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                }
                 scrollView.onRefreshComplete();
                 Toast.makeText(SuvCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -492,7 +502,7 @@ public class SuvCommentActivity extends BaseActivity {
 
     private void praise() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -525,6 +535,7 @@ public class SuvCommentActivity extends BaseActivity {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -535,6 +546,13 @@ public class SuvCommentActivity extends BaseActivity {
             }
         });
         queue.add(request);
+    }
+
+    private RequestQueue getQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        return mQueue;
     }
 
     // 加载缓冲
@@ -550,6 +568,9 @@ public class SuvCommentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 
