@@ -149,7 +149,7 @@ public class SuvToCommentActivity extends BaseActivity {
     private ArrayList<Float> grandList;
     private String type="";
     private ProgressDialog progressDialog;
-    int status;
+    int status = -1;
     private ArrayList<DesignInfoBean> designInfoBeanList;
     private DesignInfoBean designInfoBean;
     private String user_id;
@@ -653,12 +653,14 @@ public class SuvToCommentActivity extends BaseActivity {
 
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
+                        restoreLists();
                         AlertDialog();
                         return;
                     }
                 }
                 showProgressDialogSave();
                 submit();
+                restoreLists();
                 break;
             case R.id.ll_send:
                 type="commit";
@@ -828,7 +830,21 @@ public class SuvToCommentActivity extends BaseActivity {
             params.addBodyParameter("img", file);
         }
         params.addBodyParameter("code", "1069");
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, callBack);
+        final int tag = imageTag;
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
+            @Override
+            public void onSuccess(ResponseInfo<Object> arg0) {
+                int current = imageTag;
+                imageTag = tag;
+                callBack.onSuccess(arg0);
+                imageTag = current;
+            }
+
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                callBack.onFailure(arg0, arg1);
+            }
+        });
     }
     private void AlertDialog(){
         InputMethodManager imm = (InputMethodManager) getApplicationContext().
@@ -864,7 +880,13 @@ public class SuvToCommentActivity extends BaseActivity {
         }).create().show();
     }
 
-
+    private void restoreLists() {
+        for (int i = pathList.size(); i < 6; i++) {
+            contentList.add("");
+            pathList.add("");
+            grandList.add(0f);
+        }
+    }
 
 
     private void Dialog(){
@@ -890,8 +912,11 @@ public class SuvToCommentActivity extends BaseActivity {
 
 
     private void submit() {
+        nameList.clear();
         if (pathList.size() == 6) {
-            showProgressDialog();
+            if (progressDialog == null || !progressDialog.isShowing()) {
+                showProgressDialog();
+            }
             nameList.add(tv_through_sexual_basis.getText().toString().trim().substring(4));
             nameList.add(tv_drive_structure.getText().toString().trim().substring(4));
             nameList.add(tv_ramp_ability.getText().toString().trim().substring(4));
@@ -1041,7 +1066,7 @@ public class SuvToCommentActivity extends BaseActivity {
 
     private void getData() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         // 创建json对象
         JSONObject json = new JSONObject();
         try {
@@ -1060,6 +1085,7 @@ public class SuvToCommentActivity extends BaseActivity {
         PostFormRequest request = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String s) {
+                queue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int resCode = jsonObject.getInt("resCode");
@@ -1335,6 +1361,7 @@ public class SuvToCommentActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                queue.stop();
                 Toast.makeText(SuvToCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
