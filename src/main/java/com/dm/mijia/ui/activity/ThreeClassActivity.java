@@ -78,6 +78,15 @@ public class ThreeClassActivity extends BaseActivity {
      */
     private LinearLayout ll_alpha;
 
+    private RequestQueue queue;
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,6 +203,7 @@ public class ThreeClassActivity extends BaseActivity {
             case R.id.tv_title_one:
                 // QId carries this screen's incoming id, Id and title come from the chosen
                 // ScheduleBean, and type is passed through unchanged.
+                if (scheduleBeanList.size() < 1) break;
                 Intent intent_one = new Intent(this, CourseActivity.class);
                 intent_one.putExtra("QId", id);
                 intent_one.putExtra("Id", scheduleBeanList.get(0).getId());
@@ -204,6 +214,7 @@ public class ThreeClassActivity extends BaseActivity {
                 break;
 //第二个课程
             case R.id.tv_title_two:
+                if (scheduleBeanList.size() < 2) break;
                 Intent intent_two = new Intent(this, CourseActivity.class);
                 intent_two.putExtra("QId", id);
                 intent_two.putExtra("Id", scheduleBeanList.get(1).getId());
@@ -213,6 +224,7 @@ public class ThreeClassActivity extends BaseActivity {
                 break;
 //第三个课程
             case R.id.tv_title_three:
+                if (scheduleBeanList.size() < 3) break;
                 Intent intent_three = new Intent(this, CourseActivity.class);
                 intent_three.putExtra("QId", id);
                 intent_three.putExtra("Id", scheduleBeanList.get(2).getId());
@@ -222,6 +234,7 @@ public class ThreeClassActivity extends BaseActivity {
                 break;
 //第四个课程
             case R.id.tv_title_four:
+                if (scheduleBeanList.size() < 4) break;
                 Intent intent_four = new Intent(this, CourseActivity.class);
                 intent_four.putExtra("QId", id);
                 intent_four.putExtra("Id", scheduleBeanList.get(3).getId());
@@ -231,6 +244,7 @@ public class ThreeClassActivity extends BaseActivity {
                 break;
 //第五个课程
             case R.id.tv_title_five:
+                if (scheduleBeanList.size() < 5) break;
                 Intent intent_five = new Intent(this, CourseActivity.class);
                 intent_five.putExtra("QId", id);
                 intent_five.putExtra("Id", scheduleBeanList.get(4).getId());
@@ -240,6 +254,7 @@ public class ThreeClassActivity extends BaseActivity {
                 break;
 //第六个课程
             case R.id.tv_title_six:
+                if (scheduleBeanList.size() < 6) break;
                 Intent intent_six = new Intent(this, CourseActivity.class);
                 intent_six.putExtra("QId", id);
                 intent_six.putExtra("Id", scheduleBeanList.get(5).getId());
@@ -254,7 +269,7 @@ public class ThreeClassActivity extends BaseActivity {
     private void getCourse() {
         // A new request queue is built on each call; in this class getCourse is called only once,
         // from onCreate.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         // 发送请求的参数
         JSONObject json = new JSONObject();
         try {
@@ -283,7 +298,7 @@ public class ThreeClassActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // Only resCode 1 is treated as data; any other value shows the no-data
                             // toast. A missing key or malformed JSON throws into the catch below,
-                            // which only prints the trace and leaves the title views unchanged.
+                            // which prints the trace and shows the no-data toast.
                             int resCode = jsonObject.getInt("resCode");
                             if (resCode == 1) {
                                 String resData = jsonObject.getString("resData");
@@ -325,6 +340,7 @@ public class ThreeClassActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ThreeClassActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                         }
                     }
 
