@@ -212,6 +212,9 @@ public class ToAskActivity extends BaseActivity {
                     EventBus.getDefault().post("event", "refersh");
                     progressDialog.dismiss();
                     finish();
+                } else {
+                    progressDialog.dismiss();
+                    showToast("提交失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
