@@ -167,9 +167,14 @@ public class TraceAnswerActivity extends BaseActivity {
                     EventBus.getDefault().post("event", "refersh");
                     progressDialog.dismiss();
                     finish();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(TraceAnswerActivity.this, "追问失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(TraceAnswerActivity.this, "追问失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
