@@ -49,6 +49,7 @@ public class TradesActivity extends BaseActivity {
     private TradesAdapter tradesAdapter;
     private ImageView iv_no;
     private TradesOwnersAdapter tradesOwnersAdapter;
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,7 @@ public class TradesActivity extends BaseActivity {
             tradesBeanList.clear();
             tradesAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(TradesActivity.this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -198,11 +199,16 @@ public class TradesActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lv_trades.onRefreshComplete();
+                    Toast.makeText(TradesActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (upDownFlag == 2 && page.equals(TradesActivity.this.page)) {
+                    TradesActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                }
                 lv_trades.onRefreshComplete();
                 Toast.makeText(TradesActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -216,7 +222,7 @@ public class TradesActivity extends BaseActivity {
             tradesBeanList.clear();
             tradesOwnersAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(TradesActivity.this);
+        RequestQueue queue = getQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -271,11 +277,16 @@ public class TradesActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lv_trades.onRefreshComplete();
+                    Toast.makeText(TradesActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (upDownFlag == 2 && page.equals(TradesActivity.this.page)) {
+                    TradesActivity.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                }
                 lv_trades.onRefreshComplete();
                 Toast.makeText(TradesActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -284,9 +295,19 @@ public class TradesActivity extends BaseActivity {
         queue.add(request);
     }
 
+    private RequestQueue getQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(TradesActivity.this);
+        }
+        return mQueue;
+    }
+
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 }
