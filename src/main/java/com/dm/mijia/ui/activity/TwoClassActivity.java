@@ -41,6 +41,7 @@ public class TwoClassActivity extends BaseActivity {
     private ScheduleBean scheduleBean;
     private ArrayList<ScheduleBean> scheduleBeanList;
     private String id, title_url, type;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,14 @@ public class TwoClassActivity extends BaseActivity {
         initView();
         initParams();
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -129,6 +138,7 @@ public class TwoClassActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_title_one:
+                if (scheduleBeanList.size() <= 0) break;
                 Intent intent = new Intent(TwoClassActivity.this, CourseActivity.class);
                 intent.putExtra("QId", id);
                 intent.putExtra("Id", scheduleBeanList.get(0).getId());
@@ -137,6 +147,7 @@ public class TwoClassActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_title_two:
+                if (scheduleBeanList.size() <= 1) break;
                 Intent intent1 = new Intent(TwoClassActivity.this, CourseActivity.class);
                 intent1.putExtra("QId", id);
                 intent1.putExtra("Id", scheduleBeanList.get(1).getId());
@@ -145,6 +156,7 @@ public class TwoClassActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.tv_title_three:
+                if (scheduleBeanList.size() <= 2) break;
                 Intent intent2 = new Intent(TwoClassActivity.this, CourseActivity.class);
                 intent2.putExtra("QId", id);
                 intent2.putExtra("Id", scheduleBeanList.get(2).getId());
@@ -153,6 +165,7 @@ public class TwoClassActivity extends BaseActivity {
                 startActivity(intent2);
                 break;
             case R.id.tv_title_four:
+                if (scheduleBeanList.size() <= 3) break;
                 Intent intent3 = new Intent(TwoClassActivity.this, CourseActivity.class);
                 intent3.putExtra("QId", id);
                 intent3.putExtra("Id", scheduleBeanList.get(3).getId());
@@ -161,6 +174,7 @@ public class TwoClassActivity extends BaseActivity {
                 startActivity(intent3);
                 break;
             case R.id.tv_title_five:
+                if (scheduleBeanList.size() <= 4) break;
                 Intent intent4 = new Intent(TwoClassActivity.this, CourseActivity.class);
                 intent4.putExtra("QId", id);
                 intent4.putExtra("Id", scheduleBeanList.get(4).getId());
@@ -169,6 +183,7 @@ public class TwoClassActivity extends BaseActivity {
                 startActivity(intent4);
                 break;
             case R.id.tv_title_six:
+                if (scheduleBeanList.size() <= 5) break;
                 Intent intent5 = new Intent(TwoClassActivity.this, CourseActivity.class);
                 intent5.putExtra("QId", id);
                 intent5.putExtra("Id", scheduleBeanList.get(5).getId());
@@ -180,7 +195,7 @@ public class TwoClassActivity extends BaseActivity {
     }
 
     private void getCourse() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -227,6 +242,7 @@ public class TwoClassActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(TwoClassActivity.this, "暂时没有数据", Toast.LENGTH_SHORT).show();
                 }
             }
 
