@@ -35,6 +35,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     private EditText et_phone;
 
     private String user_id;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +88,18 @@ public class UpdatePhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void updatePhone(final String phone) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -119,6 +130,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("网络异常");
                 }
             }
 
