@@ -39,6 +39,7 @@ public class WithdrawActivity extends BaseActivity {
     private EditText et_credit_money;
     private TextView tv_finish;
     private String user_id;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,14 @@ public class WithdrawActivity extends BaseActivity {
         initView();
         initParams();
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -157,7 +166,9 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void doCash() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
