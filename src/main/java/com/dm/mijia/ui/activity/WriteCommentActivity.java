@@ -62,6 +62,7 @@ public class WriteCommentActivity extends BaseActivity {
     private String praise;
     private int praise_status;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,6 @@ public class WriteCommentActivity extends BaseActivity {
                 break;
             case R.id.bt_ok:
                 commit();
-                finish();
                 break;
             case R.id.iv_share:
                 showShare();
@@ -222,7 +222,7 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     private void shareNumDesign() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -263,7 +263,7 @@ public class WriteCommentActivity extends BaseActivity {
 
     private void commit() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -291,8 +291,10 @@ public class WriteCommentActivity extends BaseActivity {
                     }
                     EventBus.getDefault().post("comment", "comment");
                     progressDialog.dismiss();
+                    finish();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -300,6 +302,7 @@ public class WriteCommentActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Toast.makeText(WriteCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -308,7 +311,7 @@ public class WriteCommentActivity extends BaseActivity {
 
     private void praise() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -341,6 +344,7 @@ public class WriteCommentActivity extends BaseActivity {
                     progressDialog.dismiss();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -361,6 +365,21 @@ public class WriteCommentActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false);		//设置点击进度对话框外的区域对话框不消失
         progressDialog.setMessage("正在加载......");
         progressDialog.show();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
