@@ -66,6 +66,7 @@ public class WriteRemarkActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private String title;
     private int praise_status;  // 文章是否已被点赞
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,6 @@ public class WriteRemarkActivity extends BaseActivity {
             case R.id.bt_ok:    // 点击确定按钮
                  if (!TextUtils.isEmpty(et_remark.getText().toString().trim())) {  // 输入框不能为空
                      commit();
-                     finish();
                  } else {
                      Toast.makeText(this, "请输入留言内容", Toast.LENGTH_SHORT).show();
                  }
@@ -261,7 +261,7 @@ public class WriteRemarkActivity extends BaseActivity {
      * 分享数量加一.
      */
     private void shareNum() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -304,7 +304,7 @@ public class WriteRemarkActivity extends BaseActivity {
      */
     private void commit() {
         showProgressDialog();
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -338,9 +338,11 @@ public class WriteRemarkActivity extends BaseActivity {
                     }
                     EventBus.getDefault().post("remark", "remark"); // 发送留言事件
                     progressDialog.dismiss();
+                    finish();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -352,7 +354,7 @@ public class WriteRemarkActivity extends BaseActivity {
      */
     private void praise() {
         showProgressDialog();
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -397,6 +399,8 @@ public class WriteRemarkActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(WriteRemarkActivity.this, "点赞失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -410,6 +414,22 @@ public class WriteRemarkActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false); //设置在点击Dialog外是否取消Dialog进度条
         progressDialog.setMessage("正在加载......");
         progressDialog.show();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
