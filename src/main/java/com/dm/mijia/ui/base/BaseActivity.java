@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 /**
  * The screen every activity extends: it records the display size on the 750×1334 design the
- * screens scale from, the font they set, and the screen being created, for toasts.
+ * screens scale from, the font they set, and the application context, for toasts.
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
     public static int mScreenWidth;
@@ -21,7 +21,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = this;
+        mContext = getApplicationContext();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         mScreenWidth = metrics.widthPixels;
         mScreenHeight = metrics.heightPixels;
