@@ -45,6 +45,7 @@ public class AskCarPavilionsFragment extends Fragment implements View.OnClickLis
     private ListView lv_ask_car;
     private AskCarAdapter askCarAdapter;
     private ArrayList<AskListBean> askListBeanList;
+    private RequestQueue mQueue;
 
     @Nullable
     @Override
@@ -107,7 +108,10 @@ public class AskCarPavilionsFragment extends Fragment implements View.OnClickLis
     }
 
     private void getAskList() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue queue = mQueue;
         Map<String, String> mParams = new HashMap<>();
         mParams.put("code", "1014");
         String url = "http://api.example/index.php/Api/Index/Index";
@@ -120,7 +124,7 @@ public class AskCarPavilionsFragment extends Fragment implements View.OnClickLis
                     if (resCode == 1) {
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("resData"));
                         Log.i("damai", "onResponse: " + jsonArray.length());
-                        askListBeanList.clear();
+                        ArrayList<AskListBean> list = new ArrayList<>();
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject object = jsonArray.getJSONObject(j);
                             AskListBean askListBean = new AskListBean();
@@ -128,14 +132,17 @@ public class AskCarPavilionsFragment extends Fragment implements View.OnClickLis
                             askListBean.setTitle(object.getString("title"));
                             askListBean.setName(object.getString("name"));
                             askListBean.setAdd_time(object.getString("add_time"));
-                            askListBeanList.add(askListBean);
+                            list.add(askListBean);
                         }
+                        askListBeanList.clear();
+                        askListBeanList.addAll(list);
                         askCarAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -150,6 +157,10 @@ public class AskCarPavilionsFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
         super.onDestroy();
     }
 }
