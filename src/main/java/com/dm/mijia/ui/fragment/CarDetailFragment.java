@@ -128,7 +128,14 @@ public class CarDetailFragment extends Fragment implements View.OnClickListener 
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        mViewPager.setCurrentItem(bannerCount);
+                        if (slideBeansList.size() != 0) {
+                            if (bannerCount != slideBeansList.size() - 1) {
+                                bannerCount++;
+                            } else {
+                                bannerCount = 0;
+                            }
+                            mViewPager.setCurrentItem(bannerCount);
+                        }
                         break;
                 }
                 super.handleMessage(msg);
@@ -140,17 +147,9 @@ public class CarDetailFragment extends Fragment implements View.OnClickListener 
         task = new TimerTask() {
             @Override
             public void run() {
-                if (slideBeansList.size() != 0) {
-                    if (bannerCount != slideBeansList.size() - 1) {
-                        bannerCount++;
-                    } else {
-                        bannerCount = 0;
-                    }
-
-                    Message msg = new Message();
-                    msg.what = 1;
-                    handler.sendMessage(msg);
-                }
+                Message msg = new Message();
+                msg.what = 1;
+                handler.sendMessage(msg);
             }
         };
         timer.schedule(task, 3000, 3000);
@@ -160,6 +159,21 @@ public class CarDetailFragment extends Fragment implements View.OnClickListener 
     private Timer timer;
     private TimerTask task;
     private int bannerCount = 0;
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    private String imageAt(int index) {
+        return index < slideBeansList.size() ? slideBeansList.get(index) : null;
+    }
 
     private void initView() {
 
@@ -317,7 +331,7 @@ public class CarDetailFragment extends Fragment implements View.OnClickListener 
     }
 
     private void getCarDetail() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject json = new JSONObject();
 
         try {
@@ -335,6 +349,7 @@ public class CarDetailFragment extends Fragment implements View.OnClickListener 
         PostFormRequest request = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -361,22 +376,22 @@ public class CarDetailFragment extends Fragment implements View.OnClickListener 
                         mViewPager.setCurrentItem(0);
 
                         Glide.with(CarDetailFragment.this.getActivity())
-                                .load(slideBeansList.get(0)).error(R.mipmap.car_one).crossFade()
+                                .load(imageAt(0)).error(R.mipmap.car_one).crossFade()
                                 .into(iv_one);
                         Glide.with(CarDetailFragment.this.getActivity())
-                                .load(slideBeansList.get(1)).error(R.mipmap.car_one).crossFade()
+                                .load(imageAt(1)).error(R.mipmap.car_one).crossFade()
                                 .into(iv_two);
                         Glide.with(CarDetailFragment.this.getActivity())
-                                .load(slideBeansList.get(2)).error(R.mipmap.car_one).crossFade()
+                                .load(imageAt(2)).error(R.mipmap.car_one).crossFade()
                                 .into(iv_three);
                         Glide.with(CarDetailFragment.this.getActivity())
-                                .load(slideBeansList.get(3)).error(R.mipmap.car_one).crossFade()
+                                .load(imageAt(3)).error(R.mipmap.car_one).crossFade()
                                 .into(iv_four);
                         Glide.with(CarDetailFragment.this.getActivity())
-                                .load(slideBeansList.get(4)).error(R.mipmap.car_one).crossFade()
+                                .load(imageAt(4)).error(R.mipmap.car_one).crossFade()
                                 .into(iv_five);
                         Glide.with(CarDetailFragment.this.getActivity())
-                                .load(slideBeansList.get(5)).error(R.mipmap.car_one).crossFade()
+                                .load(imageAt(5)).error(R.mipmap.car_one).crossFade()
                                 .into(iv_six);
 
                     } else {
@@ -390,6 +405,7 @@ public class CarDetailFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
 
                 Toast.makeText(CarDetailFragment.this.getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
