@@ -51,6 +51,8 @@ public class CarTypeFragment extends Fragment implements AdapterView.OnItemClick
 
     private String page = "0";
 
+    private RequestQueue queue;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,8 +91,7 @@ public class CarTypeFragment extends Fragment implements AdapterView.OnItemClick
         lv_car_series.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                page = String.valueOf(Integer.parseInt(page) + 1);
-                getCarInfo(page);
+                getCarInfo(String.valueOf(Integer.parseInt(page) + 1));
             }
         });
     }
@@ -125,8 +126,10 @@ public class CarTypeFragment extends Fragment implements AdapterView.OnItemClick
         }
     }
 
-    private void getCarInfo(String page) {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+    private void getCarInfo(final String page) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         JSONObject json = new JSONObject();
 
         try {
@@ -181,6 +184,7 @@ public class CarTypeFragment extends Fragment implements AdapterView.OnItemClick
                             }
                         }
 
+                        CarTypeFragment.this.page = page;
                         carSeriseAdapter.notifyDataSetChanged();
 
                         lv_car_series.onRefreshComplete();
@@ -191,6 +195,7 @@ public class CarTypeFragment extends Fragment implements AdapterView.OnItemClick
 
                 } catch(Exception e){
                     e.printStackTrace();
+                    lv_car_series.onRefreshComplete();
                 }
             }
 
@@ -198,9 +203,20 @@ public class CarTypeFragment extends Fragment implements AdapterView.OnItemClick
             public void onErrorResponse(VolleyError error) {
 
                 lv_car_series.onRefreshComplete();
-                Toast.makeText(CarTypeFragment.this.getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (CarTypeFragment.this.getActivity() != null) {
+                    Toast.makeText(CarTypeFragment.this.getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         queue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
     }
 }
