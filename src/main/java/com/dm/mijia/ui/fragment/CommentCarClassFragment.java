@@ -44,6 +44,7 @@ public class CommentCarClassFragment extends Fragment implements View.OnClickLis
     private ArrayList<CarTypeBean> carTypeBeanList;
     private CarTypeAdapter carTypeAdapter;
     private CarTypeBean carTypeBean;
+    private RequestQueue queue;
 
     @Override
     @Nullable
@@ -104,8 +105,16 @@ public class CommentCarClassFragment extends Fragment implements View.OnClickLis
                 break;
         }
     }
+    @Override
+    public void onDestroyView() {
+        if (queue!=null){
+            queue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void getCarType(){
-        RequestQueue queue= Volley.newRequestQueue(getActivity());
+        queue= Volley.newRequestQueue(getActivity());
         Map<String,String> mParams=new HashMap<String, String>();
         // The server picks the operation from the "code" form field. Code 1006 is the one whose
         // resData is parsed below as a car-type array.
@@ -114,6 +123,7 @@ public class CommentCarClassFragment extends Fragment implements View.OnClickLis
         PostFormRequest request=new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity()==null) return;
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     int resCode=jsonObject.getInt("resCode");
@@ -155,6 +165,7 @@ public class CommentCarClassFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity()==null) return;
                 Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
