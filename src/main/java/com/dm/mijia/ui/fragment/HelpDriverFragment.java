@@ -58,6 +58,7 @@ public class HelpDriverFragment extends Fragment {
     private String user_id;
     private String page = "0";
     private String city;
+    private RequestQueue mQueue;
 
     private ImageView iv_no;
     private TextView tv_no;
@@ -137,7 +138,7 @@ public class HelpDriverFragment extends Fragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number is kept as a string, so it is parsed and formatted again each
                 // time, for example "2" becomes "3". The number goes up before the request is
-                // sent, whatever the result.
+                // sent, and goes back if the request fails.
                 page = String.valueOf(Integer.parseInt(page) + 1);
                 getTrades(page, 2);
 
@@ -216,7 +217,10 @@ public class HelpDriverFragment extends Fragment {
             helpDriverBeanList.clear();
             helpDriverAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue queue = mQueue;
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -282,6 +286,7 @@ public class HelpDriverFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    lv_trades.onRefreshComplete();
                 }
             }
 
@@ -289,7 +294,12 @@ public class HelpDriverFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 lv_trades.onRefreshComplete();
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (upDownFlag == 2) {
+                    HelpDriverFragment.this.page = String.valueOf(Integer.parseInt(page) - 1);
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         queue.add(request);
@@ -316,6 +326,9 @@ public class HelpDriverFragment extends Fragment {
         // context.
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 }
