@@ -97,9 +97,10 @@ public class InputAddressFragment extends Fragment {
                 if (TextUtils.isEmpty(tv_input_address.getText().toString().trim()) && TextUtils.isEmpty(tv_address.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "您还没有选择地址", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The three parts are joined with no separator. If no area was chosen,
-                    // province_id is null, and Java string joining writes it as the text "null".
-                    EventBus.getDefault().post(province_id + tv_input_address.getText().toString().trim() + tv_address.getText().toString().trim(), "release");
+                    // The three parts are joined with no separator. The receiver cuts the first six
+                    // characters off as the province code; if no area was chosen, province_id is
+                    // null and six blanks stand in for it.
+                    EventBus.getDefault().post((province_id == null ? "      " : province_id) + tv_input_address.getText().toString().trim() + tv_address.getText().toString().trim(), "release");
                 }
             }
         });
