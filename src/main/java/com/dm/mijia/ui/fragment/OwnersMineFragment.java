@@ -158,7 +158,8 @@ public class OwnersMineFragment extends Fragment implements View.OnClickListener
 
     // 退出登录
     private void exitLogin() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final Context appContext = getActivity().getApplicationContext();
+        final RequestQueue queue = Volley.newRequestQueue(appContext);
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -173,9 +174,13 @@ public class OwnersMineFragment extends Fragment implements View.OnClickListener
         PostFormRequest request = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("USER", Context.MODE_PRIVATE).edit();
+                queue.stop();
+                SharedPreferences.Editor editor = appContext.getSharedPreferences("USER", Context.MODE_PRIVATE).edit();
                 editor.clear();
                 editor.apply();
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("who", "owner");
                 startActivity(intent);
@@ -184,7 +189,8 @@ public class OwnersMineFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                queue.stop();
+                Toast.makeText(appContext, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);
