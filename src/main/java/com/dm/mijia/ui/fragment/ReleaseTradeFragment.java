@@ -56,6 +56,7 @@ public class ReleaseTradeFragment extends Fragment implements View.OnClickListen
     private String icon;
     private String province_id;
     private ProgressDialog progressDialog;
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,7 +146,9 @@ public class ReleaseTradeFragment extends Fragment implements View.OnClickListen
     }
 
     private void release() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         JSONObject json = new JSONObject();
         try {
             json.put("Id", car_id);
@@ -168,6 +171,9 @@ public class ReleaseTradeFragment extends Fragment implements View.OnClickListen
         PostFormRequest request = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int resCode = jsonObject.getInt("resCode");
@@ -188,16 +194,29 @@ public class ReleaseTradeFragment extends Fragment implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "订单发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     private void showProgressDialog() {
