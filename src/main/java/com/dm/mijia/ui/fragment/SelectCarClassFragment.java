@@ -62,6 +62,15 @@ public class SelectCarClassFragment extends Fragment implements View.OnClickList
     private View view;
     private CarQuestionBean carQuestionBean;
     private ArrayList<CarQuestionBean> carQuestionList;
+    private RequestQueue queue;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
 
     @Nullable
     @Override
@@ -164,6 +173,7 @@ public class SelectCarClassFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_one_class:
+                if (carQuestionList.size() < 1) break;
                 Intent intent = new Intent(getActivity(), OneClassActivity.class);
                 intent.putExtra("id", carQuestionList.get(0).getId());
                 intent.putExtra("type", carQuestionList.get(0).getType());
@@ -172,7 +182,7 @@ public class SelectCarClassFragment extends Fragment implements View.OnClickList
             case R.id.tv_two_class:
                 if (is_pay.equals("2")) {
                     startActivity(new Intent(getActivity(), ServicePayActivity.class));
-                } else {
+                } else if (carQuestionList.size() > 1) {
                     intent = new Intent(getActivity(), TwoClassActivity.class);
                     intent.putExtra("id", carQuestionList.get(1).getId());
                     intent.putExtra("type", carQuestionList.get(1).getType());
@@ -182,7 +192,7 @@ public class SelectCarClassFragment extends Fragment implements View.OnClickList
             case R.id.tv_three_class:
                 if (is_pay.equals("2")) {
                     startActivity(new Intent(getActivity(), ServicePayActivity.class));
-                } else {
+                } else if (carQuestionList.size() > 2) {
                     intent = new Intent(getActivity(), ThreeClassActivity.class);
                     intent.putExtra("id", carQuestionList.get(2).getId());
                     intent.putExtra("type", carQuestionList.get(2).getType());
@@ -192,7 +202,7 @@ public class SelectCarClassFragment extends Fragment implements View.OnClickList
             case R.id.tv_four_class:
                 if (is_pay.equals("2")) {
                     startActivity(new Intent(getActivity(), ServicePayActivity.class));
-                } else {
+                } else if (carQuestionList.size() > 3) {
                     intent = new Intent(getActivity(), FourClassActivity.class);
                     intent.putExtra("id", carQuestionList.get(3).getId());
                     intent.putExtra("type", carQuestionList.get(3).getType());
@@ -202,7 +212,7 @@ public class SelectCarClassFragment extends Fragment implements View.OnClickList
             case R.id.tv_five_class:
                 if (is_pay.equals("2")) {
                     startActivity(new Intent(getActivity(), ServicePayActivity.class));
-                } else {
+                } else if (carQuestionList.size() > 4) {
                     intent = new Intent(getActivity(), FiveClassActivity.class);
                     intent.putExtra("id", carQuestionList.get(4).getId());
                     intent.putExtra("type", carQuestionList.get(4).getType());
@@ -213,7 +223,7 @@ public class SelectCarClassFragment extends Fragment implements View.OnClickList
     }
 
     private void getCourse() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue = Volley.newRequestQueue(getActivity());
         final Map<String, String> mParams = new HashMap<String, String>();
         mParams.put("code", "1002");
         String url = "http://api.example/index.php/Api/Index/Index";
