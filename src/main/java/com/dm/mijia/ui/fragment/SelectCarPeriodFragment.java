@@ -32,8 +32,8 @@ public class SelectCarPeriodFragment extends Fragment {
     private RadioButton rb_select_car_course;
     private RadioButton rb_comment_car_course, rb_ask_car_pavilion;
     /**
-     * These views are static so the static handler and other code can reach them; they keep
-     * pointing at the last created view until initView runs again.
+     * These views are static so the static handler and other code can reach them; they point at
+     * the last created view and are cleared when that view is destroyed.
      */
     public static ImageView iv_go_back;
     public static TextView tv_select_car_read;
@@ -274,7 +274,8 @@ public class SelectCarPeriodFragment extends Fragment {
 
     /**
      * Static so other classes can post what == 1 to switch to the test field tab without holding
-     * this fragment; it reaches the static rb_test_field, which is only set once initView has run.
+     * this fragment; it reaches the static rb_test_field, which is only set once initView has run
+     * and is cleared when the view is destroyed.
      */
     @SuppressLint("HandlerLeak")
     public static Handler handler = new Handler() {
@@ -285,7 +286,9 @@ public class SelectCarPeriodFragment extends Fragment {
                     // Checking the button fires the RadioGroup listener, which swaps in
                     // TestFieldFragment and recolours the tabs, so the page change comes from the
                     // listener, not from here.
-                    rb_test_field.setChecked(true);
+                    if (rb_test_field != null) {
+                        rb_test_field.setChecked(true);
+                    }
                     break;
             }
         }
@@ -297,6 +300,17 @@ public class SelectCarPeriodFragment extends Fragment {
         //重新获取服务商是否付费
         is_pay = getActivity().getSharedPreferences("USER",
                 Context.MODE_PRIVATE).getString("is_pay", "");
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && iv_go_back == view.findViewById(R.id.iv_go_back)) {
+            iv_go_back = null;
+            tv_select_car_read = null;
+            rb_test_field = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
