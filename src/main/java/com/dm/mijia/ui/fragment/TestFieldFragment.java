@@ -35,6 +35,7 @@ public class TestFieldFragment extends Fragment {
     private Button bt_next;
     private TestFieldBean testFieldBean;
     private ArrayList<TestFieldBean> testFieldBeanList;
+    private RequestQueue queue;
 
     @Nullable
     @Override
@@ -51,6 +52,14 @@ public class TestFieldFragment extends Fragment {
         initView();
         initParams();
         initEvent();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -114,7 +123,7 @@ public class TestFieldFragment extends Fragment {
     }
 
     private void getInfo() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue = Volley.newRequestQueue(getActivity());
         Map<String, String> mParams = new HashMap<>();
         // Code 1022 selects which content the shared Index endpoint returns. All requests go to
         // one URL, told apart by this parameter.
@@ -123,7 +132,9 @@ public class TestFieldFragment extends Fragment {
         PostFormRequest request = new PostFormRequest(URL, mParams, new ResponseListener<String>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
