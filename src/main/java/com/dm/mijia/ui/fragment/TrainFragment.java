@@ -141,13 +141,14 @@ public class TrainFragment extends Fragment implements View.OnClickListener {
 
     // 摘车计培训-轮播图
     private void getTrain() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         Map<String, String> mParams = new HashMap<>();
         mParams.put("code", "1026");
         String url = "http://app.api-host.example/index.php/Api/Index/Index";
         PostFormRequest request = new PostFormRequest(url, mParams, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int resCode = jsonObject.getInt("resCode");
@@ -167,7 +168,10 @@ public class TrainFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                queue.stop();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         queue.add(request);
