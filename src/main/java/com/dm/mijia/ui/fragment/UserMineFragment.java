@@ -1,5 +1,6 @@
 package com.dm.mijia.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -85,6 +86,7 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
     private String icon;
     private String urlpath;
     private ProgressDialog progressDialog;
+    private RequestQueue queue;
 
     @Nullable
     @Override
@@ -231,7 +233,10 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
     // 退出登录
     private void exitLogin() {
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
+        final Context appContext = getActivity().getApplicationContext();
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -248,10 +253,13 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
 
-                SharedPreferences preferences = getActivity().getSharedPreferences("USER", Context.MODE_PRIVATE);
+                SharedPreferences preferences = appContext.getSharedPreferences("USER", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
                 editor.apply();
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("who", "user");
                 startActivity(intent);
@@ -260,7 +268,7 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);
@@ -274,6 +282,9 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
 
         switch (requestCode) {
             case 0://调用照相机返回图片文件
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 File temp = new File(Environment.getExternalStorageDirectory() + "/"
                         + Configs.IMAGE_FILE_NAME);
                 Log.i("damai", "temp: " + temp);
@@ -377,9 +388,16 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
                     editor.putString("icon",resData);
                     editor.apply();
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "头像修改失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "头像修改失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     };
