@@ -17,8 +17,8 @@ public class MyDialog {
         listener=dialogListener;
     }
 
-    private static  Button btn_ok;
-    private static  Button btn_canal;
+    private Button btn_ok;
+    private Button btn_canal;
     public  void  showDialog(Context context,String dialog_title,String dialog_message) {
         final AlertDialog builder = new AlertDialog.Builder(context).create();
         View view  = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
