@@ -78,6 +78,15 @@ public class WXPayEntryActivity extends BaseActivity implements
 
 	private String body;
 
+	private static RequestQueue sQueue;
+
+	private RequestQueue getQueue() {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return sQueue;
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_result);
@@ -216,7 +225,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 	 * 提交服务购买结果
 	 */
 	private void updateBalance() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userId", userId);
@@ -274,7 +283,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 	 * 更新订单的状态
 	 */
 	private void updateStatus() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", PayActivity.orderid);
@@ -325,7 +334,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 	 * 用户评价等级加星
 	 */
 	private void score() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", PayActivity.orderid);
@@ -373,7 +382,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 	 * 购买计划
 	 */
 	private void updatePlan() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("userId", userId);
