@@ -174,6 +174,16 @@ public class CreateIncomFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        View view=getView();
+        if (view!=null&&iv_go_back==view.findViewById(R.id.iv_go_back)){
+            iv_go_back=null;
+            tv_select_car_read=null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Unregistering stops further "selectLesson" events from trying to run fragment
         // transactions on this destroyed fragment.
