@@ -39,10 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.Backend;
 import backend.Files;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,17 @@ public class SelectCarTabsTest {
         assertEquals("2", two.getStringExtra("id"));
         assertEquals("2", two.getStringExtra("type"));
         assertEquals(FiveClassActivity.class.getName(), clicked(R.id.tv_five_class).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCourseTappedBeforeTheCoursesArriveOpensNothing() {
+        synchronized (Backend.LOCK) { // the courses' answer waits
+            tab(R.id.rb_comment_car_course);
+            tab(R.id.rb_select_car_course);
+            assertNull(clicked(R.id.tv_one_class));
+        }
+        Net.idleUntil(() -> text(activity, R.id.tv_one_class).equals("    第一单元 购车前的准备"));
+        assertEquals(OneClassActivity.class.getName(), clicked(R.id.tv_one_class).getComponent().getClassName());
     }
 
     /** Adds n brands (no series) to the stand-in, as if the catalogue were bigger. */
