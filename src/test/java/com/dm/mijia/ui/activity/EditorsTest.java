@@ -3,6 +3,7 @@ package com.dm.mijia.ui.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -414,6 +415,13 @@ public class EditorsTest {
 
     @Test
     public void leavingWithInputAsksToDiscard() throws Exception {
+        Activity fresh = open(); // a new review has no stored status: leaving with input asks too
+        Net.idleFor(200);
+        type(fresh, entries[0], "还没保存的评价");
+        view(fresh, "iv_go_back").performClick();
+        assertEquals("是否放弃此次编辑", title(alert()));
+        assertFalse(fresh.isFinishing());
+
         storeReview(false, 1, 1);
         Activity a = openLoaded();
         type(a, entries[1], "还没保存的评价");
@@ -445,6 +453,10 @@ public class EditorsTest {
         assertEquals("请先完善上一项信息的填写", title(alert()));
         Net.idleFor(200);
         assertNull(stored());
+        if (cat != ReviewScreens.SUV) { // SuvToComment still trims for good on a refused save
+            view(gap, "ll_send").performClick(); // the refused save left every item in place
+            assertEquals("信息不完整,请完善信息", title(alert()));
+        }
 
         storeReview(false, images.length, images.length - 1);
         String id = stored().getString("id");
@@ -455,6 +467,9 @@ public class EditorsTest {
         type(missingPhoto, entries[0], "改过的评价");
         view(missingPhoto, "ll_text").performClick();
         awaitHttp();
+        for (Dialog d : ShadowDialog.getShownDialogs()) { // no spinner is left up after the save
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
         JSONObject r = stored();
         assertEquals(id, r.getString("id"));
         assertEquals("2", r.getString("status"));
