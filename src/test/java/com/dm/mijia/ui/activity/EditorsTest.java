@@ -453,10 +453,9 @@ public class EditorsTest {
         assertEquals("请先完善上一项信息的填写", title(alert()));
         Net.idleFor(200);
         assertNull(stored());
-        if (cat != ReviewScreens.SUV) { // SuvToComment still trims for good on a refused save
-            view(gap, "ll_send").performClick(); // the refused save left every item in place
-            assertEquals("信息不完整,请完善信息", title(alert()));
-        }
+        view(gap, images[images.length - 1]).performClick(); // the refused save keeps every item
+        view(gap, "ll_send").performClick();
+        assertEquals("信息不完整,请完善信息", title(alert()));
 
         storeReview(false, images.length, images.length - 1);
         String id = stored().getString("id");
