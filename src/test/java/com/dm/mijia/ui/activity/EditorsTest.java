@@ -336,6 +336,24 @@ public class EditorsTest {
     }
 
     @Test
+    public void anUploadKeepsItsItemWhenTheNextIsPickedMeanwhile() throws Exception {
+        Activity a = open();
+        type(a, entries[0], "第一项");
+        view(a, images[0]).performClick();
+        sheet("从手机相册选择");
+        ShadowActivity sa = shadowOf(a);
+        Intent pick = sa.getNextStartedActivity();
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        view(a, images[1]).performClick(); // while the first item's upload has not answered
+        awaitHttp();
+        view(a, "ll_text").performClick();
+        awaitHttp();
+        assertFalse(stored().getJSONArray("info").getJSONObject(0).getString("img").isEmpty());
+    }
+
+    @Test
     public void itemsGoInOrder() {
         Activity a = open();
         view(a, images[1]).performClick();
