@@ -54,8 +54,9 @@ public class CourseRemarkTest {
 
         ((EditText) remark.findViewById(R.id.et_remark)).setText("  预算定好再看车  ");
         remark.findViewById(R.id.bt_ok).performClick();
-        assertTrue(remark.isFinishing());
+        assertFalse(remark.isFinishing()); // it closes once the answer is in
         Net.idleUntil(() -> "留言区/8条".equals(text(course, R.id.tv_remark)));
+        assertTrue(remark.isFinishing());
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
         // the list is reloaded from its first page, not appended to
         assertEquals(5, ((ListView) course.findViewById(R.id.lv_remark)).getAdapter().getCount());

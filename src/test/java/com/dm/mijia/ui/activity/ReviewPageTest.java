@@ -25,6 +25,7 @@ import static com.dm.mijia.ui.activity.ReviewScreens.count;
 import static com.dm.mijia.ui.activity.ReviewScreens.rowText;
 import static com.dm.mijia.ui.activity.ReviewScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,8 +147,9 @@ public class ReviewPageTest {
         assertTrue(ok.getLayout().getHeight() <= ok.getHeight() - ok.getExtendedPaddingTop() - ok.getExtendedPaddingBottom());
         ((EditText) w.findViewById(R.id.et_comment)).setText("  后排很宽敞  ");
         w.findViewById(R.id.bt_ok).performClick();
-        assertTrue(w.isFinishing());
+        assertFalse(w.isFinishing()); // it closes once the answer is in
         Net.idleUntil(() -> "评论区/13条".equals(text(a, R.id.tv_comment)) && count(a, R.id.lv_comment) == 10);
+        assertTrue(w.isFinishing());
         assertEquals("后排很宽敞", rowText((ListView) a.findViewById(R.id.lv_comment), 0, R.id.tv_remark_content));
         assertEquals("user1", rowText((ListView) a.findViewById(R.id.lv_comment), 0, R.id.tv_remark_name));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
