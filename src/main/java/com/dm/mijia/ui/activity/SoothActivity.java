@@ -82,6 +82,7 @@ public class SoothActivity extends BaseActivity {
     private ArrayList<DesignBean> designBeanList;
     private DesignBean designBean;
     private String title_url;
+    private RequestQueue queue;
     private TextView tv_more_car;
     private String user;
     private String car_brand_name;
@@ -293,7 +294,7 @@ public class SoothActivity extends BaseActivity {
             case R.id.ll_one_comment:
                 // Compares the trimmed text, so a server "demio" that reads "待发布" would also make
                 // the slot unclickable.
-                if (!tv_one.getText().toString().trim().equals("待发布")) {
+                if (!tv_one.getText().toString().trim().equals("待发布") && designBeanList.size() > 0) {
                     intent = new Intent(SoothActivity.this, SoothCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(0).getId());
                     // Every slot passes the fixed type "3", no matter which type this activity was
@@ -303,7 +304,7 @@ public class SoothActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_two_comment:
-                if (!tv_two.getText().toString().trim().equals("待发布")) {
+                if (!tv_two.getText().toString().trim().equals("待发布") && designBeanList.size() > 1) {
                     intent = new Intent(SoothActivity.this, SoothCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(1).getId());
                     intent.putExtra("type", "3");
@@ -311,7 +312,7 @@ public class SoothActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_three_comment:
-                if (!tv_three.getText().toString().trim().equals("待发布")) {
+                if (!tv_three.getText().toString().trim().equals("待发布") && designBeanList.size() > 2) {
                     intent = new Intent(SoothActivity.this, SoothCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(2).getId());
                     intent.putExtra("type", "3");
@@ -319,7 +320,7 @@ public class SoothActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_four_comment:
-                if (!tv_four.getText().toString().trim().equals("待发布")) {
+                if (!tv_four.getText().toString().trim().equals("待发布") && designBeanList.size() > 3) {
                     intent = new Intent(SoothActivity.this, SoothCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(3).getId());
                     intent.putExtra("type", "3");
@@ -327,7 +328,7 @@ public class SoothActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_five_comment:
-                if (!tv_five.getText().toString().trim().equals("待发布")) {
+                if (!tv_five.getText().toString().trim().equals("待发布") && designBeanList.size() > 4) {
                     intent = new Intent(SoothActivity.this, SoothCommentActivity.class);
                     intent.putExtra("id", designBeanList.get(4).getId());
                     intent.putExtra("type", "3");
@@ -342,9 +343,11 @@ public class SoothActivity extends BaseActivity {
      * "List" array in the response.
      */
     private void getDesign() {
-        // A new request queue is created on every call, including every reload triggered by the
-        // "comment" event.
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue is created on the first call and reused by every reload triggered by
+        // the "comment" event; onDestroy stops it.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // With "user", the ids come from the CAR_INFO preferences; otherwise from the USER
         // preferences under BId/DId. A missing key gives "", and that empty value is still sent.
         if (user.equals("user")) {
@@ -657,6 +660,9 @@ public class SoothActivity extends BaseActivity {
         // Unregistering before super.onDestroy stops events from reaching this finished activity
         // and stops EventBus from keeping a reference to it.
         EventBus.getDefault().unregister(this);
+        if (queue != null) {
+            queue.stop();
+        }
         super.onDestroy();
     }
 }
