@@ -89,6 +89,23 @@ public class ReviewListTest {
     }
 
     @Test
+    public void aSlotTappedWhileACommentReloadsTheListDoesNotCrash() {
+        screens.signIn("1");
+        screens.pickCar("1", "1");
+        final Activity a = screens.startList(cat, "user");
+        Net.idleUntil(() -> slot(a, "tv_comment_user_", 0).equals("作者：小王"));
+        EventBus.getDefault().post("comment", "comment");
+        a.findViewById(SLOT_VIEW[0]).performClick();
+        shadowOf(a).getNextStartedActivity();
+        final String first = ReviewScreens.reviewIds(cat.type, "1", "1").get(0);
+        Net.idleUntil(() -> {
+            a.findViewById(SLOT_VIEW[0]).performClick();
+            Intent page = shadowOf(a).getNextStartedActivity();
+            return page != null && first.equals(page.getStringExtra("id"));
+        });
+    }
+
+    @Test
     public void ownerModeOpensTheEditorAndShowsItsSubmittedAndSavedDialogs() {
         screens.signIn("2");
         final Activity a = screens.startList(cat, "owner");
