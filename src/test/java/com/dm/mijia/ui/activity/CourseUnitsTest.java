@@ -22,6 +22,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,17 @@ public class CourseUnitsTest {
             Net.idleUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
             assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data
                     .contains("<h3>" + lesson.getStringExtra("title") + "</h3>"));
+        }
+    }
+
+    @Test
+    public void aBlankTitleOpensNothing() {
+        for (Class<? extends Activity> screen : new Class[] {OneClassActivity.class, TwoClassActivity.class,
+                ThreeClassActivity.class, FourClassActivity.class, FiveClassActivity.class}) {
+            Intent start = new Intent().putExtra("id", "99").putExtra("type", "1");
+            Activity page = Robolectric.buildActivity(screen, start).setup().get();
+            page.findViewById(R.id.tv_title_one).performClick();
+            assertNull(shadowOf(page).getNextStartedActivity());
         }
     }
 
