@@ -77,4 +77,13 @@ public class CooperationAndPayTest {
         next(plan, CooperationPlanPayActivity.class);
         assertTrue(plan.isFinishing());
     }
+
+    @Test
+    public void aCheckoutWithNoStoredPriceStillOpensThePayPage() {
+        for (Class<? extends Activity> screen : new Class[]{ServicePayActivity.class, CooperationPlanPayActivity.class}) {
+            Activity checkout = Robolectric.buildActivity(screen).setup().get();
+            checkout.findViewById(R.id.bt_pay).performClick();
+            assertEquals("", next(checkout, PayActivity.class).getStringExtra("price"));
+        }
+    }
 }
