@@ -24,6 +24,7 @@ import java.io.File;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,17 @@ public class SignUpTest {
         assertTrue(owner.optString("icon").startsWith("http://img.example/Uploads/"));
         assertEquals(owner.optString("id"), Users.prefs().getString("id", ""));
         assertEquals("2", Users.prefs().getString("role", ""));
+    }
+
+    @Test
+    public void ownerSignUpWithATakenPhoneSaysSoAndClosesTheDialog() {
+        Intent next = new Intent().putExtra("login", "register").putExtra("name", "owner9")
+                .putExtra("phone", "13800000001").putExtra("password", Store.md5("abc123"));
+        RegisterOwnerActivity activity = Robolectric.buildActivity(RegisterOwnerActivity.class, next).setup().get();
+        pickCar(activity);
+        type(activity, R.id.et_pass, "LSVAB2180E2000009");
+        assertEquals("该手机号已注册", clickForToast(activity, R.id.tv_finish));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
