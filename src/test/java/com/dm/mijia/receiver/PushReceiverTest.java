@@ -156,4 +156,14 @@ public class PushReceiverTest {
         assertEquals(View.VISIBLE, messages.findViewById(R.id.iv_no).getVisibility());
         assertEquals(View.VISIBLE, messages.findViewById(R.id.tv_no).getVisibility());
     }
+
+    @Test
+    public void aPushWhileTheEmptyListIsInTheBackgroundShowsOnReturn() {
+        ActivityController<MessageActivity> messages = Robolectric.buildActivity(MessageActivity.class).setup();
+        messages.pause();
+        push("通知", "审核通过", "");
+        messages.resume();
+        assertEquals(View.VISIBLE, messages.get().findViewById(R.id.inform_list).getVisibility());
+        assertEquals(View.GONE, messages.get().findViewById(R.id.tv_no).getVisibility());
+    }
 }
