@@ -33,6 +33,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,15 @@ public class UserMineFragmentTest {
         String icon = Store.user("1").optString("icon");
         assertTrue(icon.startsWith("http://img.example/Uploads/"));
         assertEquals(icon, Users.prefs().getString("icon", ""));
+    }
+
+    @Test
+    public void cancellingTheCameraOpensNoCrop() {
+        activity.findViewById(R.id.iv_head).performClick();
+        Users.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
