@@ -148,6 +148,17 @@ public class BookTestRideTest {
     }
 
     @Test
+    public void aTypedAddressWithoutAPickedAreaIsKeptWhole() {
+        pickCar("卡罗拉");
+        pickDate(new Date(System.currentTimeMillis() + DAY));
+        confirmTime();
+        click(R.id.bt_next);
+        ((EditText) activity.findViewById(R.id.tv_address)).setText("体育西路1号");
+        click(R.id.bt_next);
+        assertEquals("驾乘地点：体育西路1号", text(activity, R.id.tv_driver_address));
+    }
+
+    @Test
     public void eachStepRefusesWhatIsMissingOrPast() {
         long now = System.currentTimeMillis();
         click(R.id.bt_next);
