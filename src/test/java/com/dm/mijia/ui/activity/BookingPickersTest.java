@@ -214,4 +214,18 @@ public class BookingPickersTest {
         assertEquals("浙江省杭州市西湖区", shadowOf(a).getResultIntent().getStringExtra("name"));
         assertEquals("330000", shadowOf(a).getResultIntent().getStringExtra("province_id"));
     }
+
+    @Test
+    public void anotherProvinceClearsTheAreasOfTheCityPickedBefore() {
+        SelectProviceActivity a = Robolectric.buildActivity(SelectProviceActivity.class, new Intent()).setup().get();
+        LinearLayout provinces = (LinearLayout) a.findViewById(R.id.Provincelayout);
+        LinearLayout cities = (LinearLayout) a.findViewById(R.id.citylayout);
+        LinearLayout areas = (LinearLayout) a.findViewById(R.id.arealayout);
+        tapRow(provinces, "广东省", 3);
+        tapRow(cities, "深圳市", 2);
+        Net.idleUntil(() -> areas.getChildCount() == 2);
+        tapRow(provinces, "浙江省", 3);
+        Net.idleUntil(() -> cities.getChildCount() == 1);
+        assertEquals(0, areas.getChildCount());
+    }
 }
