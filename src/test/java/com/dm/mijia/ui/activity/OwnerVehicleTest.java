@@ -130,6 +130,15 @@ public class OwnerVehicleTest {
     }
 
     @Test
+    public void anotherBrandDropsTheSeriesPickedForTheOneBefore() {
+        pickToyotaCamry();
+        pick(R.id.et_real_name, SelectBrandActivity.class, "大众");
+        assertEquals("", text(setting, R.id.et_username));
+        setting.findViewById(R.id.tv_finish).performClick();
+        assertEquals("您没有更换车辆", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theSeriesPickerOpenedBeforeABrandIsPickedShowsNoData() {
         setting.findViewById(R.id.et_username).performClick();
         Intent request = shadowOf(setting).getNextStartedActivity();
