@@ -3,6 +3,7 @@ package com.dm.mijia.ui.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -335,6 +336,24 @@ public class EditorsTest {
     }
 
     @Test
+    public void anUploadKeepsItsItemWhenTheNextIsPickedMeanwhile() throws Exception {
+        Activity a = open();
+        type(a, entries[0], "第一项");
+        view(a, images[0]).performClick();
+        sheet("从手机相册选择");
+        ShadowActivity sa = shadowOf(a);
+        Intent pick = sa.getNextStartedActivity();
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        view(a, images[1]).performClick(); // while the first item's upload has not answered
+        awaitHttp();
+        view(a, "ll_text").performClick();
+        awaitHttp();
+        assertFalse(stored().getJSONArray("info").getJSONObject(0).getString("img").isEmpty());
+    }
+
+    @Test
     public void itemsGoInOrder() {
         Activity a = open();
         view(a, images[1]).performClick();
@@ -414,6 +433,13 @@ public class EditorsTest {
 
     @Test
     public void leavingWithInputAsksToDiscard() throws Exception {
+        Activity fresh = open(); // a new review has no stored status: leaving with input asks too
+        Net.idleFor(200);
+        type(fresh, entries[0], "还没保存的评价");
+        view(fresh, "iv_go_back").performClick();
+        assertEquals("是否放弃此次编辑", title(alert()));
+        assertFalse(fresh.isFinishing());
+
         storeReview(false, 1, 1);
         Activity a = openLoaded();
         type(a, entries[1], "还没保存的评价");
@@ -445,6 +471,9 @@ public class EditorsTest {
         assertEquals("请先完善上一项信息的填写", title(alert()));
         Net.idleFor(200);
         assertNull(stored());
+        view(gap, images[images.length - 1]).performClick(); // the refused save keeps every item
+        view(gap, "ll_send").performClick();
+        assertEquals("信息不完整,请完善信息", title(alert()));
 
         storeReview(false, images.length, images.length - 1);
         String id = stored().getString("id");
@@ -455,6 +484,9 @@ public class EditorsTest {
         type(missingPhoto, entries[0], "改过的评价");
         view(missingPhoto, "ll_text").performClick();
         awaitHttp();
+        for (Dialog d : ShadowDialog.getShownDialogs()) { // no spinner is left up after the save
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
         JSONObject r = stored();
         assertEquals(id, r.getString("id"));
         assertEquals("2", r.getString("status"));
