@@ -926,7 +926,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 for (int i = 0; i < contentList.size(); i++) {
                     if (contentList.get(i).equals("")) {
                         Log.i("damai", "onClick:+contentList++ " + contentList.get(i));
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
@@ -934,7 +934,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("")) {
                         Log.i("damai", "onClick:+pathList++ " + pathList.get(i));
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
@@ -1007,25 +1007,25 @@ public class DesignToCommentActivity extends BaseActivity {
                         // reaches finish.
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int i = 0; i < pathList.size(); i++) {
                             if (!pathList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int i = 0; i < grandList.size(); i++) {
                             if (grandList.get(i) != 0) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         finish();
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                     }
                 } else {
                     finish();
@@ -1083,7 +1083,7 @@ public class DesignToCommentActivity extends BaseActivity {
                         grandList.set(9, rating_ten.getRating());
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 // Returning here skips super.onKeyDown, so the key press does not
                                 // close the activity while the dialog is up.
                                 return false;
@@ -1091,13 +1091,13 @@ public class DesignToCommentActivity extends BaseActivity {
                         }
                         for (int i = 0; i < pathList.size(); i++) {
                             if (!pathList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         for (int i = 0; i < grandList.size(); i++) {
                             if (grandList.get(i) != 0) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
@@ -1105,7 +1105,7 @@ public class DesignToCommentActivity extends BaseActivity {
                         // Other keys go straight to super.onKeyDown.
                         finish();
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                         return false;
                     }
                 } else {
@@ -1335,7 +1335,7 @@ public class DesignToCommentActivity extends BaseActivity {
      * Incomplete-information message used by the commit path. Unlike AlertDialog, it builds a
      * fresh dialog each time.
      */
-    private void dialog1() {
+    private void showIncompleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("信息不完整,请完善信息");
         builder.setInverseBackgroundForced(true);
@@ -1348,7 +1348,7 @@ public class DesignToCommentActivity extends BaseActivity {
     }
 
     //弹框提示
-    private void Dialog() {
+    private void showDiscardDialog() {
         // Discard prompt used when leaving with input. The negative button only dismisses; the
         // positive one dismisses and finishes the activity, dropping unsaved input.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -965,27 +965,27 @@ public class DiverToCommentActivity extends BaseActivity {
                         // enough to ask.
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int i = 0; i < pathList.size(); i++) {
                             if (!pathList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
 
                         for (int i = 0; i < grandList.size(); i++) {
                             if (grandList.get(i) != 0) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         DiverToCommentActivity.this.finish();
 
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                     }
                 }
                 break;
@@ -1127,13 +1127,13 @@ public class DiverToCommentActivity extends BaseActivity {
                 // checked, so an unrated section is sent as 0.0.
                 for (int i = 0; i < contentList.size(); i++) {
                     if (contentList.get(i).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
@@ -1500,7 +1500,7 @@ public class DiverToCommentActivity extends BaseActivity {
      * Incomplete-information dialog for commit. A new one with a single dismiss button is built on
      * every call.
      */
-    private void dialog1() {
+    private void showIncompleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(DiverToCommentActivity.this);
         builder.setTitle("信息不完整,请完善信息");
         builder.setInverseBackgroundForced(true);
@@ -1518,7 +1518,7 @@ public class DiverToCommentActivity extends BaseActivity {
      * keeps the user on the form. The positive button, with the confirm label, finishes the
      * activity and drops unsaved changes.
      */
-    private void Dialog() {
+    private void showDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(DiverToCommentActivity.this);
         builder.setTitle("是否放弃此次编辑");
         builder.setInverseBackgroundForced(true);
@@ -2501,21 +2501,21 @@ public class DiverToCommentActivity extends BaseActivity {
                         // and shows the abandon dialog.
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
 
                         for (int i = 0; i < pathList.size(); i++) {
                             if (!pathList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
 
                         for (int i = 0; i < grandList.size(); i++) {
                             if (grandList.get(i) != 0) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
@@ -2524,7 +2524,7 @@ public class DiverToCommentActivity extends BaseActivity {
                         DiverToCommentActivity.this.finish();
 
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                         return false;
                     }
                 }

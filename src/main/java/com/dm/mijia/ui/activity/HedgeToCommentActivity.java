@@ -812,19 +812,19 @@ public class HedgeToCommentActivity extends BaseActivity {
                     // had 2 stars, the third scan finds it and asks.
                     for (int j = 0; j < contentList.size(); j++) {
                         if (!contentList.get(j).equals("")) {
-                            Dialog();
+                            showDiscardDialog();
                             return;
                         }
                     }
                     for (int j = 0; j < pathList.size(); j++) {
                         if (!pathList.get(j).equals("")) {
-                            Dialog();
+                            showDiscardDialog();
                             return;
                         }
                     }
                     for (int j = 0; j < grandList.size(); j++) {
                         if (grandList.get(j) != 0) {
-                            Dialog();
+                            showDiscardDialog();
                             return;
                         }
                     }
@@ -832,7 +832,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 } else {
                     // Any filled owner detail or overall grade goes straight to the discard
                     // prompt, without looking at the items.
-                    Dialog();
+                    showDiscardDialog();
                 }
                 break;
             case R.id.ll_text://保存
@@ -978,13 +978,13 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // incomplete-information prompt and stops before any request is made.
                 for (int j = 0; j < contentList.size(); j++) {
                     if (contentList.get(j).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
                 for (int j = 0; j < pathList.size(); j++) {
                     if (pathList.get(j).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
@@ -1348,7 +1348,7 @@ public class HedgeToCommentActivity extends BaseActivity {
      * Shown by send when any text or image path is missing. A new dialog is built each time, and
      * its single button only dismisses it.
      */
-    private void dialog1() {
+    private void showIncompleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("信息不完整,请完善信息");
         builder.setInverseBackgroundForced(true);
@@ -1364,7 +1364,7 @@ public class HedgeToCommentActivity extends BaseActivity {
      * The discard prompt used by both back handlers. The positive button dismisses and finishes
      * the activity; the negative button only closes the prompt and leaves the edits in place.
      */
-    private void Dialog() {
+    private void showDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("是否放弃此次编辑");
         builder.setInverseBackgroundForced(true);
@@ -2206,19 +2206,19 @@ public class HedgeToCommentActivity extends BaseActivity {
                     // consumes the key, so the activity stays open until the user confirms.
                     for (int j = 0; j < contentList.size(); j++) {
                         if (!contentList.get(j).equals("")) {
-                            Dialog();
+                            showDiscardDialog();
                             return false;
                         }
                     }
                     for (int j = 0; j < pathList.size(); j++) {
                         if (!pathList.get(j).equals("")) {
-                            Dialog();
+                            showDiscardDialog();
                             return false;
                         }
                     }
                     for (int j = 0; j < grandList.size(); j++) {
                         if (grandList.get(j) != 0) {
-                            Dialog();
+                            showDiscardDialog();
                             return false;
                         }
                     }
@@ -2226,7 +2226,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 } else {
                     // Filled owner details or an overall grade above 0 always lead to the discard
                     // prompt, without looking at the items.
-                    Dialog();
+                    showDiscardDialog();
                     return false;
                 }
                 break;

@@ -598,25 +598,25 @@ public class ProofToCommentActivity extends BaseActivity {
 
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int j = 0; j < pathList.size(); j++) {
                             if (!pathList.get(j).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int k = 0; k < grandList.size(); k++) {
                             if (grandList.get(k) != 0.0f) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         finish();
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                     }
                 }
                 break;
@@ -640,13 +640,13 @@ public class ProofToCommentActivity extends BaseActivity {
 
                 for (int i = 0; i < contentList.size(); i++) {
                     if (contentList.get(i).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
                 for (int j = 0; j < pathList.size(); j++) {
                     if (pathList.get(j).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
@@ -945,7 +945,7 @@ public class ProofToCommentActivity extends BaseActivity {
         }
     }
 
-    private void dialog1() {
+    private void showIncompleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ProofToCommentActivity.this);
         builder.setTitle("信息不完整,请完善信息");
         builder.setInverseBackgroundForced(true);
@@ -956,7 +956,7 @@ public class ProofToCommentActivity extends BaseActivity {
         }).create().show();
     }
 
-    private void Dialog() {
+    private void showDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ProofToCommentActivity.this);
         builder.setTitle("是否放弃此次编辑");
         builder.setInverseBackgroundForced(true);
@@ -1553,25 +1553,25 @@ public class ProofToCommentActivity extends BaseActivity {
 
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         for (int j = 0; j < pathList.size(); j++) {
                             if (!pathList.get(j).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         for (int k = 0; k < grandList.size(); k++) {
                             if (grandList.get(k) != 0.0f) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         finish();
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                         return false;
                     }
                 }

@@ -587,25 +587,25 @@ public class SoothToCommentActivity extends BaseActivity {
                         grandList.set(6, rating_seven.getRating());
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int i = 0; i < pathList.size(); i++) {
                             if (!pathList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int i = 0; i < grandList.size(); i++) {
                             if (grandList.get(i) != 0) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         finish();
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                     }
                 }
                 break;
@@ -692,13 +692,13 @@ public class SoothToCommentActivity extends BaseActivity {
                 grandList.set(6, rating_seven.getRating());
                 for (int i = 0; i < contentList.size(); i++) {
                     if (contentList.get(i).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
@@ -961,7 +961,7 @@ public class SoothToCommentActivity extends BaseActivity {
         }
     }
 
-    private void dialog1() {
+    private void showIncompleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("信息不完整,请完善信息");
         builder.setInverseBackgroundForced(true);
@@ -974,7 +974,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
     }
 
-    private void Dialog() {
+    private void showDiscardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("是否放弃此次编辑");
         builder.setInverseBackgroundForced(true);
@@ -1571,25 +1571,25 @@ public class SoothToCommentActivity extends BaseActivity {
                         grandList.set(6, rating_seven.getRating());
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         for (int i = 0; i < pathList.size(); i++) {
                             if (!pathList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         for (int i = 0; i < grandList.size(); i++) {
                             if (grandList.get(i) != 0) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         finish();
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                         return false;
                     }
                 }

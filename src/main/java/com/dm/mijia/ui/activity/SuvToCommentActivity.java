@@ -574,26 +574,26 @@ public class SuvToCommentActivity extends BaseActivity {
                         grandList.set(5, rating_six.getRating());
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int i = 0; i < pathList.size(); i++) {
                             if (!pathList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         for (int i = 0; i < grandList.size(); i++) {
 
                             if (grandList.get(i) != 0) {
-                                Dialog();
+                                showDiscardDialog();
                                 return;
                             }
                         }
                         finish();
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                     }
                     }
                 break;
@@ -678,13 +678,13 @@ public class SuvToCommentActivity extends BaseActivity {
                 grandList.set(5, rating_six.getRating());
                 for (int i = 0; i < contentList.size(); i++) {
                     if (contentList.get(i).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("")) {
-                        dialog1();
+                        showIncompleteDialog();
                         return;
                     }
                 }
@@ -868,7 +868,7 @@ public class SuvToCommentActivity extends BaseActivity {
     /**
      * 信息不完整
      */
-    private void dialog1(){
+    private void showIncompleteDialog(){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle("信息不完整,请完善信息");
         builder.setInverseBackgroundForced(true);
@@ -889,7 +889,7 @@ public class SuvToCommentActivity extends BaseActivity {
     }
 
 
-    private void Dialog(){
+    private void showDiscardDialog(){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle("是否放弃此次编辑");
         builder.setInverseBackgroundForced(true);
@@ -1400,26 +1400,26 @@ public class SuvToCommentActivity extends BaseActivity {
                         grandList.set(5, rating_six.getRating());
                         for (int i = 0; i < contentList.size(); i++) {
                             if (!contentList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         for (int i = 0; i < pathList.size(); i++) {
                             if (!pathList.get(i).equals("")) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         for (int i = 0; i < grandList.size(); i++) {
 
                             if (grandList.get(i) != 0) {
-                                Dialog();
+                                showDiscardDialog();
                                 return false;
                             }
                         }
                         finish();
                     } else {
-                        Dialog();
+                        showDiscardDialog();
                         return false;
                     }
                 }
