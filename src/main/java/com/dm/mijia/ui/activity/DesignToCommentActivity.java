@@ -168,7 +168,7 @@ public class DesignToCommentActivity extends BaseActivity {
      */
     private int imageTag;
     /**
-     * Prompt built on the first call to AlertDialog, cached here and reused afterwards.
+     * Prompt built on the first call to showFillPreviousDialog, cached here and reused afterwards.
      */
     private AlertDialog dialog;
     /**
@@ -603,7 +603,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 // entry shows the prompt and sends focus back to the front entry. Once either one
                 // is filled, focus stays where the user put it.
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_front_appear.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     // Making the earlier entry focusable in touch mode lets requestFocus succeed
                     // on it while the device is in touch mode.
                     tv_front_appear.setFocusableInTouchMode(true);
@@ -617,7 +617,7 @@ public class DesignToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_side_appear.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_side_appear.setFocusableInTouchMode(true);
                     tv_side_appear.requestFocus();
                 }
@@ -627,7 +627,7 @@ public class DesignToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_rear_appear.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_rear_appear.setFocusableInTouchMode(true);
                     tv_rear_appear.requestFocus();
                 }
@@ -637,7 +637,7 @@ public class DesignToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_instrument.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_instrument.setFocusableInTouchMode(true);
                     tv_instrument.requestFocus();
                 }
@@ -647,7 +647,7 @@ public class DesignToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_central.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_central.setFocusableInTouchMode(true);
                     tv_central.requestFocus();
                 }
@@ -657,7 +657,7 @@ public class DesignToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(5).equals("") && TextUtils.isEmpty(tv_steering_wheel.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_steering_wheel.setFocusableInTouchMode(true);
                     tv_steering_wheel.requestFocus();
                 }
@@ -667,7 +667,7 @@ public class DesignToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(6).equals("") && TextUtils.isEmpty(tv_door.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_door.setFocusableInTouchMode(true);
                     tv_door.requestFocus();
                 }
@@ -677,7 +677,7 @@ public class DesignToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(7).equals("") && TextUtils.isEmpty(tv_sheet_metal.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_sheet_metal.setFocusableInTouchMode(true);
                     tv_sheet_metal.requestFocus();
                 }
@@ -690,7 +690,7 @@ public class DesignToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(8).equals("") && TextUtils.isEmpty(tv_paint.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_paint.setFocusableInTouchMode(true);
                     tv_paint.requestFocus();
                 }
@@ -800,7 +800,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 // triggers the prompt.
                 for (int i = 0; i < pathList.size(); i++) {
                     if ((pathList.get(i).equals("")) && pathList.get(i).equals(contentList.get(i))) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         padLists();
                         return;
                     }
@@ -821,7 +821,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 // Item 1's picker opens only when item 0 has an uploaded image or text. The cases
                 // below repeat this check against the previous index.
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_front_appear.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 // imageTag is set only after the gate passes, so a refused click leaves the
@@ -831,7 +831,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_rear_appearance:
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_side_appear.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 imageTag = 2;
@@ -839,7 +839,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_instrument_desk:
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_rear_appear.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 imageTag = 3;
@@ -847,7 +847,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_central_dashboard:
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_instrument.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 imageTag = 4;
@@ -855,7 +855,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_steering_wheel_gauges:
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_central.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 imageTag = 5;
@@ -863,7 +863,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_door_upholstery:
                 if (pathList.get(5).equals("") && TextUtils.isEmpty(tv_steering_wheel.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 imageTag = 6;
@@ -871,7 +871,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_sheet_metal_process:
                 if (pathList.get(6).equals("") && TextUtils.isEmpty(tv_door.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 imageTag = 7;
@@ -879,7 +879,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_paint_craft:
                 if (pathList.get(7).equals("") && TextUtils.isEmpty(tv_sheet_metal.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 imageTag = 8;
@@ -887,7 +887,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_color_option:
                 if (pathList.get(8).equals("") && TextUtils.isEmpty(tv_paint.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 // imageTag 9 is the last index. The crop handler maps it to iv_color_option and
@@ -1306,7 +1306,7 @@ public class DesignToCommentActivity extends BaseActivity {
     }
 
     //提示先完善上一项
-    private void AlertDialog() {
+    private void showFillPreviousDialog() {
         // Hides the soft keyboard first. Any view in the window shares the same window token, so
         // tv_front_appear's token works whichever entry had focus.
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
@@ -1332,7 +1332,7 @@ public class DesignToCommentActivity extends BaseActivity {
     }
 
     /**
-     * Incomplete-information message used by the commit path. Unlike AlertDialog, it builds a
+     * Incomplete-information message used by the commit path. Unlike showFillPreviousDialog, it builds a
      * fresh dialog each time.
      */
     private void showIncompleteDialog() {

@@ -790,7 +790,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 // The hasFocus test keeps the check from running when the field loses focus, so
                 // only gaining focus is guarded.
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_qtrip.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_qtrip.setFocusableInTouchMode(true);
                     tv_qtrip.requestFocus();
                 }
@@ -799,7 +799,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_mote.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_steering.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_steering.setFocusableInTouchMode(true);
                     tv_steering.requestFocus();
                 }
@@ -808,7 +808,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_front_sus.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_mote.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_mote.setFocusableInTouchMode(true);
                     tv_mote.requestFocus();
                 }
@@ -817,7 +817,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_rear_sus.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_front_sus.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_front_sus.setFocusableInTouchMode(true);
                     tv_front_sus.requestFocus();
                 }
@@ -826,7 +826,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_tire.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_rear_sus.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_rear_sus.setFocusableInTouchMode(true);
                     tv_rear_sus.requestFocus();
                 }
@@ -835,7 +835,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_variable.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(5).equals("") && TextUtils.isEmpty(tv_tire.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_tire.setFocusableInTouchMode(true);
                     tv_tire.requestFocus();
                 }
@@ -844,7 +844,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_filter.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(6).equals("") && TextUtils.isEmpty(tv_variable.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_variable.setFocusableInTouchMode(true);
                     tv_variable.requestFocus();
                 }
@@ -853,7 +853,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_high_speed.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(7).equals("") && TextUtils.isEmpty(tv_filter.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_filter.setFocusableInTouchMode(true);
                     tv_filter.requestFocus();
                 }
@@ -862,7 +862,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_accuracy.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(8).equals("") && TextUtils.isEmpty(tv_high_speed.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_high_speed.setFocusableInTouchMode(true);
                     tv_high_speed.requestFocus();
                 }
@@ -872,7 +872,7 @@ public class DiverToCommentActivity extends BaseActivity {
         tv_system.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (pathList.get(9).equals("") && TextUtils.isEmpty(tv_accuracy.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_accuracy.setFocusableInTouchMode(true);
                     tv_accuracy.requestFocus();
                 }
@@ -1083,7 +1083,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 // padded back to eleven slots before leaving.
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
-                        DiverToCommentActivity.this.AlertDialog();
+                        DiverToCommentActivity.this.showFillPreviousDialog();
                         padSectionLists();
                         return;
                     }
@@ -1168,7 +1168,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 // image path or text. Otherwise the fill-previous-first dialog appears and
                 // imageTag keeps its old value. The cases below repeat this for sections 2 to 10.
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_qtrip.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     // imageTag must be set before the picker opens, because onActivityResult and
                     // the upload callback read it afterwards.
@@ -1178,7 +1178,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_moteur:
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_steering.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 2;
                     SelectHeadTools.openDialog(this);
@@ -1186,7 +1186,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_front_suspense:
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_mote.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 3;
                     SelectHeadTools.openDialog(this);
@@ -1194,7 +1194,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_rear_suspense:
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_front_sus.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 4;
                     SelectHeadTools.openDialog(this);
@@ -1202,7 +1202,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_wheel_tire:
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_rear_sus.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 5;
                     SelectHeadTools.openDialog(this);
@@ -1210,7 +1210,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_variable_speed:
                 if (pathList.get(5).equals("") && TextUtils.isEmpty(tv_tire.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 6;
                     SelectHeadTools.openDialog(this);
@@ -1218,7 +1218,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_travel_filter:
                 if (pathList.get(6).equals("") && TextUtils.isEmpty(tv_variable.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 7;
                     SelectHeadTools.openDialog(this);
@@ -1226,7 +1226,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_high_speed_cornering:
                 if (pathList.get(7).equals("") && TextUtils.isEmpty(tv_filter.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 8;
                     SelectHeadTools.openDialog(this);
@@ -1234,7 +1234,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_steering_accuracy:
                 if (pathList.get(8).equals("") && TextUtils.isEmpty(tv_high_speed.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 9;
                     SelectHeadTools.openDialog(this);
@@ -1242,7 +1242,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_brake_system:
                 if (pathList.get(9).equals("") && TextUtils.isEmpty(tv_accuracy.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     // Index 10, the last section, which maps to image11.jpg in onActivityResult.
                     imageTag = 10;
@@ -1467,7 +1467,7 @@ public class DiverToCommentActivity extends BaseActivity {
      * made on every call, but only the first call turns it into the dialog; later calls show the
      * cached dialog again when it is not already showing.
      */
-    private void AlertDialog() {
+    private void showFillPreviousDialog() {
         InputMethodManager manager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(tv_qtrip.getWindowToken(), 0);
 

@@ -83,7 +83,7 @@ public class HedgeToCommentActivity extends BaseActivity {
      */
     private String type = "";
     /**
-     * AlertDialog() builds this prompt once and keeps it here. Later calls reuse the instance
+     * showFillPreviousDialog() builds this prompt once and keeps it here. Later calls reuse the instance
      * instead of stacking a new dialog each time a focus change or click fires.
      */
     private AlertDialog dialog;
@@ -639,7 +639,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // an image (pathList index 0 empty) nor text. The prompt is shown and focus goes
                 // back to item 1's field. Losing focus never triggers it.
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_seat.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     // Making the previous field focusable in touch mode lets the requestFocus call
                     // that follows actually move focus there on a touch screen.
                     tv_seat.setFocusableInTouchMode(true);
@@ -653,7 +653,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // Applies the same rule one step later: item 3 waits until item 2 has either
                 // pathList index 1 or text in tv_structure.
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_structure.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_structure.setFocusableInTouchMode(true);
                     tv_structure.requestFocus();
                 }
@@ -665,7 +665,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             public void onFocusChange(View view, boolean b) {
                 // Item 4 waits for item 3, checking pathList index 2 and tv_bumper.
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_bumper.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_bumper.setFocusableInTouchMode(true);
                     tv_bumper.requestFocus();
                 }
@@ -677,7 +677,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             public void onFocusChange(View view, boolean b) {
                 // Item 5 waits for item 4, checking pathList index 3 and tv_esp_functional.
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_esp_functional.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_esp_functional.setFocusableInTouchMode(true);
                     tv_esp_functional.requestFocus();
                 }
@@ -689,7 +689,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             public void onFocusChange(View view, boolean b) {
                 // Item 6 waits for item 5, checking pathList index 4 and tv_blind.
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_blind.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_blind.setFocusableInTouchMode(true);
                     tv_blind.requestFocus();
                 }
@@ -701,7 +701,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             public void onFocusChange(View view, boolean b) {
                 // Item 7 waits for item 6, checking pathList index 5 and tv_chassis_protective.
                 if (pathList.get(5).equals("") && TextUtils.isEmpty(tv_chassis_protective.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_chassis_protective.setFocusableInTouchMode(true);
                     tv_chassis_protective.requestFocus();
                 }
@@ -712,7 +712,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             public void onFocusChange(View view, boolean b) {
                 // Item 8 waits for item 7, checking pathList index 6 and tv_brake_failure.
                 if (pathList.get(6).equals("") && TextUtils.isEmpty(tv_brake_failure.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_brake_failure.setFocusableInTouchMode(true);
                     tv_brake_failure.requestFocus();
                 }
@@ -723,7 +723,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             public void onFocusChange(View view, boolean b) {
                 // Item 9 waits for item 8, checking pathList index 7 and tv_light.
                 if (pathList.get(7).equals("") && TextUtils.isEmpty(tv_light.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_light.setFocusableInTouchMode(true);
                     tv_light.requestFocus();
                 }
@@ -734,7 +734,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             public void onFocusChange(View view, boolean b) {
                 // Item 10 waits for item 9, checking pathList index 8 and tv_glass_accident.
                 if (pathList.get(8).equals("") && TextUtils.isEmpty(tv_glass_accident.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_glass_accident.setFocusableInTouchMode(true);
                     tv_glass_accident.requestFocus();
                 }
@@ -747,7 +747,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // tv_electrical). These listeners index pathList up to 9, which stays valid
                 // because a save pads the list back to eleven after sending.
                 if (pathList.get(9).equals("") && TextUtils.isEmpty(tv_electrical.getText().toString().trim()) && b == true) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_electrical.setFocusableInTouchMode(true);
                     tv_electrical.requestFocus();
                 }
@@ -935,7 +935,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // save.
                 for(int j = 0; j < pathList.size(); j++){
                     if(pathList.get(j).equals("") && pathList.get(j).equals(contentList.get(j))){
-                        AlertDialog();
+                        showFillPreviousDialog();
                         padLists();
                         return;
                     }
@@ -1019,7 +1019,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // text. Otherwise the same prompt the focus listeners use is shown and imageTag
                 // keeps its old value.
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_seat.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 1;
                     SelectHeadTools.openDialog(this);
@@ -1029,7 +1029,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // Item 3's picker checks item 2 (pathList index 1, tv_structure) and sets imageTag
                 // 2.
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_structure.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 2;
                     SelectHeadTools.openDialog(this);
@@ -1038,7 +1038,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             case R.id.iv_esp_functional_unit:
                 // Item 4's picker checks item 3 (pathList index 2, tv_bumper) and sets imageTag 3.
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_bumper.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 3;
                     SelectHeadTools.openDialog(this);
@@ -1048,7 +1048,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // Item 5's picker checks item 4 (pathList index 3, tv_esp_functional) and sets
                 // imageTag 4.
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_esp_functional.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 4;
                     SelectHeadTools.openDialog(this);
@@ -1057,7 +1057,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             case R.id.iv_chassis_protective_measures:
                 // Item 6's picker checks item 5 (pathList index 4, tv_blind) and sets imageTag 5.
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_blind.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 5;
                     SelectHeadTools.openDialog(this);
@@ -1067,7 +1067,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // Item 7's picker checks item 6 (pathList index 5, tv_chassis_protective) and sets
                 // imageTag 6.
                 if (pathList.get(5).equals("") && TextUtils.isEmpty(tv_chassis_protective.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 6;
                     SelectHeadTools.openDialog(this);
@@ -1077,7 +1077,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // Item 8's picker checks item 7 (pathList index 6, tv_brake_failure) and sets
                 // imageTag 7.
                 if (pathList.get(6).equals("") && TextUtils.isEmpty(tv_brake_failure.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 7;
                     SelectHeadTools.openDialog(this);
@@ -1086,7 +1086,7 @@ public class HedgeToCommentActivity extends BaseActivity {
             case R.id.iv_glass_accident_prevention:
                 // Item 9's picker checks item 8 (pathList index 7, tv_light) and sets imageTag 8.
                 if (pathList.get(7).equals("") && TextUtils.isEmpty(tv_light.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 8;
                     SelectHeadTools.openDialog(this);
@@ -1096,7 +1096,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // Item 10's picker checks item 9 (pathList index 8, tv_glass_accident) and sets
                 // imageTag 9.
                 if (pathList.get(8).equals("") && TextUtils.isEmpty(tv_glass_accident.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 9;
                     SelectHeadTools.openDialog(this);
@@ -1106,7 +1106,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 // The last picker checks item 10 (pathList index 9, tv_electrical) and sets
                 // imageTag 10, the highest index the lists hold.
                 if (pathList.get(9).equals("") && TextUtils.isEmpty(tv_electrical.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 10;
                     SelectHeadTools.openDialog(this);
@@ -1320,7 +1320,7 @@ public class HedgeToCommentActivity extends BaseActivity {
     /*
      * 判断数据弹出对话框
      * */
-    private void AlertDialog() {
+    private void showFillPreviousDialog() {
         // Hides the soft keyboard first. Any view attached to this window can supply the token,
         // and tv_seat_belt is used for that.
         InputMethodManager imm = (InputMethodManager) this.getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);

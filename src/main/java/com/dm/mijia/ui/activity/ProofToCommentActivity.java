@@ -495,7 +495,7 @@ public class ProofToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_power_system.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_power_system.setFocusableInTouchMode(true);
                     tv_power_system.requestFocus();
                 }
@@ -506,7 +506,7 @@ public class ProofToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_suspension_system.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_suspension_system.setFocusableInTouchMode(true);
                     tv_suspension_system.requestFocus();
                 }
@@ -517,7 +517,7 @@ public class ProofToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_travel_system.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_travel_system.setFocusableInTouchMode(true);
                     tv_travel_system.requestFocus();
                 }
@@ -528,7 +528,7 @@ public class ProofToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_brake_system.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_brake_system.setFocusableInTouchMode(true);
                     tv_brake_system.requestFocus();
                 }
@@ -539,7 +539,7 @@ public class ProofToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_bodywork_system.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_bodywork_system.setFocusableInTouchMode(true);
                     tv_bodywork_system.requestFocus();
                 }
@@ -550,7 +550,7 @@ public class ProofToCommentActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(5).equals("") && TextUtils.isEmpty(tv_everyday_system.getText().toString().trim()) && hasFocus) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     tv_everyday_system.setFocusableInTouchMode(true);
                     tv_everyday_system.requestFocus();
                 }
@@ -730,7 +730,7 @@ public class ProofToCommentActivity extends BaseActivity {
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
                         restoreLists();
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -744,7 +744,7 @@ public class ProofToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_suspension_system_loss://悬挂行驶系统
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_power_system.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 1;
                     SelectHeadTools.openDialog(ProofToCommentActivity.this);
@@ -752,7 +752,7 @@ public class ProofToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_travel_system_loss://传动行驶系统
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_suspension_system.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 2;
                     SelectHeadTools.openDialog(ProofToCommentActivity.this);
@@ -760,7 +760,7 @@ public class ProofToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_brake_system_loss://制动行驶系统
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_travel_system.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 3;
                     SelectHeadTools.openDialog(ProofToCommentActivity.this);
@@ -768,7 +768,7 @@ public class ProofToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_bodywork_system_loss://车身框架系统
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_brake_system.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 4;
                     SelectHeadTools.openDialog(ProofToCommentActivity.this);
@@ -776,7 +776,7 @@ public class ProofToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_everyday_system_loss://日常使用系统
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_bodywork_system.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 5;
                     SelectHeadTools.openDialog(ProofToCommentActivity.this);
@@ -784,7 +784,7 @@ public class ProofToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_oil_wear://使用油品对车源的损耗
                 if (pathList.get(5).equals("") && TextUtils.isEmpty(tv_everyday_system.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                 } else {
                     imageTag = 6;
                     SelectHeadTools.openDialog(ProofToCommentActivity.this);
@@ -926,7 +926,7 @@ public class ProofToCommentActivity extends BaseActivity {
         }
     };
 
-    private void AlertDialog() {
+    private void showFillPreviousDialog() {
         //强制隐藏软件盘
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(tv_power_system.getWindowToken(), 0);

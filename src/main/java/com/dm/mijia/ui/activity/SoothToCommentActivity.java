@@ -471,7 +471,7 @@ public class SoothToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(0).equals("")) {
                     if (TextUtils.isEmpty(tv_front.getText().toString().trim()) && hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_front.setFocusableInTouchMode(true);
                         tv_front.requestFocus();
                     }
@@ -485,7 +485,7 @@ public class SoothToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(1).equals("")) {
                     if (TextUtils.isEmpty(tv_front_row.getText().toString().trim()) && hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_front_row.setFocusableInTouchMode(true);
                         tv_front_row.requestFocus();
                     }
@@ -499,7 +499,7 @@ public class SoothToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(2).equals("")) {
                     if (TextUtils.isEmpty(tv_rear_row.getText().toString().trim()) && hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_rear_row.setFocusableInTouchMode(true);
                         tv_rear_row.requestFocus();
                     }
@@ -513,7 +513,7 @@ public class SoothToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(3).equals("")) {
                     if (TextUtils.isEmpty(tv_rear_trunk.getText().toString().trim()) && hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_rear_trunk.setFocusableInTouchMode(true);
                         tv_rear_trunk.requestFocus();
                     }
@@ -527,7 +527,7 @@ public class SoothToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(4).equals("")) {
                     if (TextUtils.isEmpty(tv_air.getText().toString().trim()) && hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_air.setFocusableInTouchMode(true);
                         tv_air.requestFocus();
                     }
@@ -541,7 +541,7 @@ public class SoothToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(5).equals("")) {
                     if (TextUtils.isEmpty(tv_skylight.getText().toString().trim()) && hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_skylight.setFocusableInTouchMode(true);
                         tv_skylight.requestFocus();
                     }
@@ -664,7 +664,7 @@ public class SoothToCommentActivity extends BaseActivity {
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
                         restoreLists();
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -726,7 +726,7 @@ public class SoothToCommentActivity extends BaseActivity {
             case R.id.iv_front_row_space:
                 if (pathList.get(0).equals("")) {
                     if (TextUtils.isEmpty(tv_front.getText().toString().trim())) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -737,7 +737,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
                 if (pathList.get(1).equals("")) {
                     if (TextUtils.isEmpty(tv_front_row.getText().toString().trim())) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -748,7 +748,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
                 if (pathList.get(2).equals("")) {
                     if (TextUtils.isEmpty(tv_rear_row.getText().toString().trim())) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -759,7 +759,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
                 if (pathList.get(3).equals("")) {
                     if (TextUtils.isEmpty(tv_rear_trunk.getText().toString().trim())) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -770,7 +770,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
                 if (pathList.get(4).equals("")) {
                     if (TextUtils.isEmpty(tv_air.getText().toString().trim())) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -781,7 +781,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
                 if (pathList.get(5).equals("")) {
                     if (TextUtils.isEmpty(tv_skylight.getText().toString().trim())) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -941,7 +941,7 @@ public class SoothToCommentActivity extends BaseActivity {
         }
     };
 
-    private void AlertDialog() {
+    private void showFillPreviousDialog() {
         InputMethodManager imm = (InputMethodManager) getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(tv_front.getWindowToken(), 0);

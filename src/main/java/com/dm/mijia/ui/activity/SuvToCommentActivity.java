@@ -484,7 +484,7 @@ public class SuvToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_through_sexual.getText().toString().trim())) {
                     if (hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_through_sexual.setFocusableInTouchMode(true);
                         tv_through_sexual.requestFocus();
                     }
@@ -496,7 +496,7 @@ public class SuvToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_drive.getText().toString().trim())) {
                     if (hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_drive.setFocusableInTouchMode(true);
                         tv_drive.requestFocus();
                     }
@@ -508,7 +508,7 @@ public class SuvToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(2).equals("") && TextUtils.isEmpty(tv_ramp.getText().toString().trim())) {
                     if (hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_ramp.setFocusableInTouchMode(true);
                         tv_ramp.requestFocus();
                     }
@@ -520,7 +520,7 @@ public class SuvToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(3).equals("") && TextUtils.isEmpty(tv_wade.getText().toString().trim())) {
                     if (hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_wade.setFocusableInTouchMode(true);
                         tv_wade.requestFocus();
                     }
@@ -532,7 +532,7 @@ public class SuvToCommentActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (pathList.get(4).equals("") && TextUtils.isEmpty(tv_drive_special.getText().toString().trim())) {
                     if (hasFocus) {
-                        AlertDialog();
+                        showFillPreviousDialog();
                         tv_drive_special.setFocusableInTouchMode(true);
                         tv_drive_special.requestFocus();
                     }
@@ -654,7 +654,7 @@ public class SuvToCommentActivity extends BaseActivity {
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
                         restoreLists();
-                        AlertDialog();
+                        showFillPreviousDialog();
                         return;
                     }
                 }
@@ -709,7 +709,7 @@ public class SuvToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_drive_structure:
                 if (pathList.get(0).equals("") && TextUtils.isEmpty(tv_through_sexual.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 this.imageTag = 1;
@@ -717,7 +717,7 @@ public class SuvToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_ramp_ability:
                 if (pathList.get(1).equals("") && TextUtils.isEmpty(tv_drive.getText().toString().trim())) {
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 this.imageTag = 2;
@@ -725,7 +725,7 @@ public class SuvToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_wade_ability:
                 if (pathList.get(2).equals("")&&TextUtils.isEmpty(tv_ramp.getText().toString().trim())){
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 this.imageTag = 3;
@@ -733,7 +733,7 @@ public class SuvToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_drive_special_mode:
                 if (pathList.get(3).equals("")&&TextUtils.isEmpty(tv_wade.getText().toString().trim())){
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 this.imageTag = 4;
@@ -741,7 +741,7 @@ public class SuvToCommentActivity extends BaseActivity {
                 break;
             case R.id.iv_trailer_rescue:
                 if (pathList.get(4).equals("")&&TextUtils.isEmpty(tv_drive_special.getText().toString().trim())){
-                    AlertDialog();
+                    showFillPreviousDialog();
                     return;
                 }
                 this.imageTag = 5;
@@ -846,7 +846,7 @@ public class SuvToCommentActivity extends BaseActivity {
             }
         });
     }
-    private void AlertDialog(){
+    private void showFillPreviousDialog(){
         InputMethodManager imm = (InputMethodManager) getApplicationContext().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(tv_drive.getWindowToken(), 0);
