@@ -154,7 +154,7 @@ public class DesignToCommentActivity extends BaseActivity {
     private String urlpath, urlpathname;
     /**
      * Shared by the save and submit progress dialogs. Only the dialog stored last is dismissed by
-     * callBack1.
+     * submitCallBack.
      */
     private ProgressDialog progressDialog;
     /**
@@ -182,7 +182,7 @@ public class DesignToCommentActivity extends BaseActivity {
     private DesignInfoBean designInfoBean;
     /**
      * Either save or commit, set by the button pressed. submit picks its request fields by it, and
-     * callBack1 picks which event to post.
+     * submitCallBack picks which event to post.
      */
     private String type = "";
     /**
@@ -705,7 +705,7 @@ public class DesignToCommentActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Save path: records type save for submit and callBack1, then builds the trimmed lists
+            // Save path: records type save for submit and submitCallBack, then builds the trimmed lists
             // described below before posting.
             case R.id.ll_text:
                 type = "save";
@@ -1228,7 +1228,7 @@ public class DesignToCommentActivity extends BaseActivity {
             // the path that is used for both display and upload.
             urlpath = FileUtil.saveFile(this, "img" + System.currentTimeMillis() + ".jpg", photo);
             Glide.with(this).load(urlpath).into(imageView);
-            // callBack handles the upload response. It stores the server path at the index
+            // uploadCallBack handles the upload response. It stores the server path at the index
             // imageTag held when the upload started.
             uploadImg(urlpath);
         }
@@ -1239,7 +1239,7 @@ public class DesignToCommentActivity extends BaseActivity {
      * for imageTag. A failure only shows a toast and leaves the slot unchanged, so the picture is
      * displayed but does not count as uploaded.
      */
-    RequestCallBack callBack = new RequestCallBack<Object>() {
+    RequestCallBack uploadCallBack = new RequestCallBack<Object>() {
         @Override
         public void onFailure(HttpException e, String s) {
             showToast("网络异常");
@@ -1277,7 +1277,7 @@ public class DesignToCommentActivity extends BaseActivity {
     //上传图片
     private void uploadImg(String urlpath) {
         // Posts a multipart form carrying the picture file as img and the request code 1069. The
-        // result goes to callBack asynchronously.
+        // result goes to uploadCallBack asynchronously.
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         // When the path is null or empty, the request carries only the code.
@@ -1291,14 +1291,14 @@ public class DesignToCommentActivity extends BaseActivity {
                 "http://api.carapp.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        callBack.onFailure(e, s);
+                        uploadCallBack.onFailure(e, s);
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<Object> responseInfo) {
                         int current = imageTag;
                         imageTag = tag;
-                        callBack.onSuccess(responseInfo);
+                        uploadCallBack.onSuccess(responseInfo);
                         imageTag = current;
                     }
                 });
@@ -1557,17 +1557,17 @@ public class DesignToCommentActivity extends BaseActivity {
         } else {
             params.addBodyParameter("Grand[]", "");
         }
-        // The response goes to callBack1, which closes the progress dialog and, on success, the
+        // The response goes to submitCallBack, which closes the progress dialog and, on success, the
         // activity.
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://api.carapp.example/index.php/Api/Index/Index", params, callBack1);
+                "http://api.carapp.example/index.php/Api/Index/Index", params, submitCallBack);
     }
 
     /**
      * Handles the save or commit response. On failure it closes the progress dialog and shows a
      * toast. On success it reads resCode and acts by type.
      */
-    RequestCallBack callBack1 = new RequestCallBack<Object>() {
+    RequestCallBack submitCallBack = new RequestCallBack<Object>() {
         @Override
         public void onFailure(HttpException e, String s) {
             progressDialog.dismiss();

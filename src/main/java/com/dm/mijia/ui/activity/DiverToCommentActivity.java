@@ -157,13 +157,13 @@ public class DiverToCommentActivity extends BaseActivity {
      */
     private String user_id, BId, brands_name, DId, demio, icon, name;
     /**
-     * Created by showProgressDialog or showProgressDialogSave and dismissed by callBack1. Each of
+     * Created by showProgressDialog or showProgressDialogSave and dismissed by submitCallBack. Each of
      * those calls replaces the reference with a new dialog.
      */
     private ProgressDialog progressDialog;
     /**
      * "save" for a draft sent through ll_text, or "commit" for a final submit through ll_send.
-     * submit chooses its request fields from this value, and callBack1 chooses which event to
+     * submit chooses its request fields from this value, and submitCallBack chooses which event to
      * post.
      */
     private String type = "";
@@ -990,7 +990,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_text:
-                // Save path. type is set first because submit and callBack1 read it later.
+                // Save path. type is set first because submit and submitCallBack read it later.
                 type = "save";
                 int size1 = pathList.size();
                 Log.i("kyy", "onClick:: " + size1);
@@ -1088,7 +1088,7 @@ public class DiverToCommentActivity extends BaseActivity {
                         return;
                     }
                 }
-                // Shows the saving spinner before the request is sent; callBack1 dismisses the
+                // Shows the saving spinner before the request is sent; submitCallBack dismisses the
                 // dialog that progressDialog refers to.
                 showProgressDialogSave();
                 submit();
@@ -1380,7 +1380,7 @@ public class DiverToCommentActivity extends BaseActivity {
 
     /**
      * Sends the image as a multipart POST through xUtils, together with a fixed code field, and
-     * lets callBack record the returned path. A null or empty path skips the file part but still
+     * lets uploadCallBack record the returned path. A null or empty path skips the file part but still
      * sends the request.
      */
     private void uploadImg(String urlpath) {
@@ -1398,14 +1398,14 @@ public class DiverToCommentActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
             @Override
             public void onFailure(HttpException exception, String message) {
-                callBack.onFailure(exception, message);
+                uploadCallBack.onFailure(exception, message);
             }
 
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                 int current = imageTag;
                 imageTag = tag;
-                callBack.onSuccess(objectResponseInfo);
+                uploadCallBack.onSuccess(objectResponseInfo);
                 imageTag = current;
             }
         });
@@ -1417,7 +1417,7 @@ public class DiverToCommentActivity extends BaseActivity {
      * imageTag, which uploadImg sets to the uploading section for this call. Other codes and parse errors leave
      * pathList unchanged, and a network failure only shows a toast.
      */
-    RequestCallBack callBack = new RequestCallBack<Object>() {
+    RequestCallBack uploadCallBack = new RequestCallBack<Object>() {
 
         @Override
         public void onFailure(HttpException exception, String message) {
@@ -1541,7 +1541,7 @@ public class DiverToCommentActivity extends BaseActivity {
 
     /**
      * Builds the save or commit request from the current view values and the three section lists
-     * and sends it, with callBack1 handling the reply. The number of kept sections,
+     * and sends it, with submitCallBack handling the reply. The number of kept sections,
      * pathList.size(), decides how many section names are sent, so a trimmed save sends names only
      * for the kept sections. Callers must refresh contentList and grandList from the views first.
      */
@@ -1635,7 +1635,7 @@ public class DiverToCommentActivity extends BaseActivity {
         }
 
         // A new HttpUtils and parameter set for each call; the request is asynchronous and
-        // callBack1 runs later.
+        // submitCallBack runs later.
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
 
@@ -1783,7 +1783,7 @@ public class DiverToCommentActivity extends BaseActivity {
         }
         // Save and commit post to the same address as the upload and the load, and only the code
         // field chooses the action.
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/index.php/Api/Index/Index", params, callBack1);
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://service.example/index.php/Api/Index/Index", params, submitCallBack);
     }
 
     /**
@@ -1792,7 +1792,7 @@ public class DiverToCommentActivity extends BaseActivity {
      * eleven-section commit and finishes the activity. For any save it posts "diverSave" whatever
      * resCode says, then dismisses the dialog.
      */
-    RequestCallBack callBack1 = new RequestCallBack<Object>() {
+    RequestCallBack submitCallBack = new RequestCallBack<Object>() {
         @Override
         public void onFailure(HttpException exception, String message) {
             progressDialog.dismiss();

@@ -78,7 +78,7 @@ public class HedgeToCommentActivity extends BaseActivity {
     private String infoId = "";
     /**
      * The save and send handlers set this to "save" or "commit" just before calling submit.
-     * callBack1 reads it again when the response arrives, so it must not change while a request is
+     * submitCallBack reads it again when the response arrives, so it must not change while a request is
      * in flight.
      */
     private String type = "";
@@ -162,7 +162,7 @@ public class HedgeToCommentActivity extends BaseActivity {
      */
     private ArrayList<DesignInfoBean> designInfoBeanList;
     /**
-     * showProgressDialog or showProgressDialogSave replaces this dialog, and callBack1 dismisses
+     * showProgressDialog or showProgressDialogSave replaces this dialog, and submitCallBack dismisses
      * it on success or failure.
      */
     private ProgressDialog progressDialog;
@@ -836,7 +836,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_text://保存
-                // type has to be set before submit runs, because callBack1 reads it when the
+                // type has to be set before submit runs, because submitCallBack reads it when the
                 // response comes back to decide which event to post.
                 type = "save";
                 size = pathList.size();
@@ -940,7 +940,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                         return;
                     }
                 }
-                // Shows the saving spinner before the request goes out. callBack1 dismisses
+                // Shows the saving spinner before the request goes out. submitCallBack dismisses
                 // whatever dialog progressDialog holds when the response or failure arrives.
                 showProgressDialogSave();
                 submit();
@@ -1245,7 +1245,7 @@ public class HedgeToCommentActivity extends BaseActivity {
      * */
     private void uploadImg(String urlpath) {
         // Posts the picture as the multipart field img together with code 1069 through xUtils
-        // HttpUtils. The answer arrives in callBack, which stores the returned server path. A null
+        // HttpUtils. The answer arrives in uploadCallBack, which stores the returned server path. A null
         // or empty path sends the code alone.
         HttpUtils httpu = new HttpUtils();
         RequestParams params = new RequestParams();
@@ -1260,13 +1260,13 @@ public class HedgeToCommentActivity extends BaseActivity {
             public void onSuccess(ResponseInfo responseInfo) {
                 int current = imageTag;
                 imageTag = tag;
-                callBack.onSuccess(responseInfo);
+                uploadCallBack.onSuccess(responseInfo);
                 imageTag = current;
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                callBack.onFailure(error, msg);
+                uploadCallBack.onFailure(error, msg);
             }
         });
     }
@@ -1276,7 +1276,7 @@ public class HedgeToCommentActivity extends BaseActivity {
      * pathList[imageTag], which uploadImg sets to the uploading item for this call. JSON errors are
      * printed and ignored, and other resCodes leave pathList unchanged.
      */
-    RequestCallBack callBack = new RequestCallBack() {
+    RequestCallBack uploadCallBack = new RequestCallBack() {
 
         @Override
         public void onSuccess(ResponseInfo responseInfo) {
@@ -1600,9 +1600,9 @@ public class HedgeToCommentActivity extends BaseActivity {
         } else {
             params.addBodyParameter("Grand[]", "");
         }
-        // The response goes to callBack1, which closes the spinner and, on success, finishes the
+        // The response goes to submitCallBack, which closes the spinner and, on success, finishes the
         // screen.
-        httpu.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, callBack1);
+        httpu.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, submitCallBack);
     }
 
     /**
@@ -1610,7 +1610,7 @@ public class HedgeToCommentActivity extends BaseActivity {
      * "event" message with tag "hedge", and any success finishes the activity. A save posts tag
      * "hedgeSave" whatever resCode came back. A JSON error skips the spinner dismissal.
      */
-    RequestCallBack callBack1 = new RequestCallBack() {
+    RequestCallBack submitCallBack = new RequestCallBack() {
         @Override
         public void onSuccess(ResponseInfo arg0) {
             String result = new String(arg0.result.toString());

@@ -884,20 +884,20 @@ public class ProofToCommentActivity extends BaseActivity {
                 "http://api.carreview.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        callBack.onFailure(arg0, arg1);
+                        uploadCallBack.onFailure(arg0, arg1);
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<Object> arg0) {
                         int current = imageTag;
                         imageTag = tag;
-                        callBack.onSuccess(arg0);
+                        uploadCallBack.onSuccess(arg0);
                         imageTag = current;
                     }
                 });
     }
 
-    RequestCallBack callBack = new RequestCallBack<Object>() {
+    RequestCallBack uploadCallBack = new RequestCallBack<Object>() {
 
         @Override
         public void onFailure(HttpException arg0, String arg1) {
@@ -1117,10 +1117,10 @@ public class ProofToCommentActivity extends BaseActivity {
             params.addBodyParameter("Grand[]", "");
         }
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://api.carreview.example/index.php/Api/Index/Index", params, callBack1);
+                "http://api.carreview.example/index.php/Api/Index/Index", params, submitCallBack);
     }
 
-    RequestCallBack callBack1 = new RequestCallBack<Object>() {
+    RequestCallBack submitCallBack = new RequestCallBack<Object>() {
 
         @Override
         public void onFailure(HttpException arg0, String arg1) {

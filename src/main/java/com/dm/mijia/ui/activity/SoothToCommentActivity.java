@@ -896,20 +896,20 @@ public class SoothToCommentActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, new RequestCallBack<Object>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                callBack.onFailure(arg0, arg1);
+                uploadCallBack.onFailure(arg0, arg1);
             }
 
             @Override
             public void onSuccess(ResponseInfo<Object> arg0) {
                 int current = imageTag;
                 imageTag = tag;
-                callBack.onSuccess(arg0);
+                uploadCallBack.onSuccess(arg0);
                 imageTag = current;
             }
         });
     }
 
-    RequestCallBack callBack = new RequestCallBack<Object>() {
+    RequestCallBack uploadCallBack = new RequestCallBack<Object>() {
 
         @Override
         public void onFailure(HttpException arg0, String arg1) {
@@ -1136,10 +1136,10 @@ public class SoothToCommentActivity extends BaseActivity {
         } else {
             rp.addBodyParameter("Grand[]", "");
         }
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", rp, callBack1);
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", rp, submitCallBack);
     }
 
-    RequestCallBack callBack1 = new RequestCallBack<Object>() {
+    RequestCallBack submitCallBack = new RequestCallBack<Object>() {
 
         @Override
         public void onFailure(HttpException arg0, String arg1) {

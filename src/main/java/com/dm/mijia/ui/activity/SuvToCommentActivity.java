@@ -171,7 +171,7 @@ public class SuvToCommentActivity extends BaseActivity {
     private String urlpathname;
     private int imageTag;
     private String urlpath;
-    RequestCallBack callBack = new RequestCallBack<Object>() {
+    RequestCallBack uploadCallBack = new RequestCallBack<Object>() {
         @Override
         public void onSuccess(ResponseInfo<Object> arg0) {
             String json = new String(arg0.result.toString());
@@ -199,7 +199,7 @@ public class SuvToCommentActivity extends BaseActivity {
         }
 
     };
-    RequestCallBack callBack1 = new RequestCallBack<Object>() {
+    RequestCallBack submitCallBack = new RequestCallBack<Object>() {
         @Override
         public void onSuccess(ResponseInfo<Object> arg0) {
             String json = new String(arg0.result.toString());
@@ -836,13 +836,13 @@ public class SuvToCommentActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<Object> arg0) {
                 int current = imageTag;
                 imageTag = tag;
-                callBack.onSuccess(arg0);
+                uploadCallBack.onSuccess(arg0);
                 imageTag = current;
             }
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                callBack.onFailure(arg0, arg1);
+                uploadCallBack.onFailure(arg0, arg1);
             }
         });
     }
@@ -1043,7 +1043,7 @@ public class SuvToCommentActivity extends BaseActivity {
         } else {
             params.addBodyParameter("Grand[]", "");
         }
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, callBack1);
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/index.php/Api/Index/Index", params, submitCallBack);
     }
 
     private void showProgressDialog(){
