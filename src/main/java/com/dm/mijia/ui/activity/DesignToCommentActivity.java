@@ -309,7 +309,7 @@ public class DesignToCommentActivity extends BaseActivity {
         tv_pay_time = (TextView) findViewById(R.id.tv_pay_time);
         tv_time = (TextView) findViewById(R.id.tv_time);
         ll_line = (LinearLayout) findViewById(R.id.ll_line);
-        view_share = (View) findViewById(R.id.view_share);
+        view_share = findViewById(R.id.view_share);
         ll_share = (LinearLayout) findViewById(R.id.ll_share);
         ll_content = (LinearLayout) findViewById(R.id.ll_content);
         ll_car_intro = (LinearLayout) findViewById(R.id.ll_car_intro);
