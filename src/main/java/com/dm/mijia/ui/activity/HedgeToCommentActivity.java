@@ -1282,10 +1282,10 @@ public class HedgeToCommentActivity extends BaseActivity {
         public void onSuccess(ResponseInfo responseInfo) {
             // The raw result is wrapped in a String and parsed as JSON. A missing resCode or
             // resData throws JSONException into the catch below.
-            String jsonObject = new String(responseInfo.result.toString());
+            String json = new String(responseInfo.result.toString());
             JSONObject jsonObject1 = null;
             try {
-                jsonObject1 = new JSONObject(jsonObject);
+                jsonObject1 = new JSONObject(json);
                 int resCode = jsonObject1.getInt("resCode");
                 Log.i("kyy", "mark" + resCode);
                 if (resCode == 1) {
