@@ -1126,7 +1126,7 @@ public class DesignToCommentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 拍照后裁剪
-            case 0:
+            case Configs.SystemPicture.REQUESTCODE_TAKE:
                 // Code 0 reads the picture from a fixed file under external storage instead of
                 // from the intent data.
                 File temp = new File(Environment.getExternalStorageDirectory()
@@ -1138,7 +1138,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 }
                 break;
             // 选图后裁剪
-            case 1:
+            case Configs.SystemPicture.REQUESTCODE_PICK:
                 // When data is null, for example after a cancelled pick, the NullPointerException
                 // is caught and printed, and no crop starts.
                 try {
@@ -1148,7 +1148,7 @@ public class DesignToCommentActivity extends BaseActivity {
                 }
                 break;
             // 取得裁剪后的图片
-            case 2:
+            case Configs.SystemPicture.REQUESTCODE_CUTTING:
                 // A null result means no crop. Otherwise imageTag, set when the item image was
                 // tapped, picks the image view and the overlay. Example: imageTag 3 shows the
                 // picture in iv_instrument_desk and hides rl_four.

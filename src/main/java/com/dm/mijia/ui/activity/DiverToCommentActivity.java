@@ -1261,7 +1261,7 @@ public class DiverToCommentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0:
+            case Configs.SystemPicture.REQUESTCODE_TAKE:
                 // For request 0 the source is a fixed file under external storage named by
                 // Configs.IMAGE_FILE_NAME. The crop starts only on RESULT_OK, so a cancelled
                 // capture leaves the section unchanged.
@@ -1271,7 +1271,7 @@ public class DiverToCommentActivity extends BaseActivity {
                     PhotoZoom.startPhotoZoom(this, Uri.fromFile(temp));
                 }
                 break;
-            case 1:
+            case Configs.SystemPicture.REQUESTCODE_PICK:
                 // For request 1 the image URI comes from the returned Intent. When data is null,
                 // data.getData() throws, the catch only prints the trace, and no crop starts.
                 try {
@@ -1281,7 +1281,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 }
 
                 break;
-            case 2:
+            case Configs.SystemPicture.REQUESTCODE_CUTTING:
                 // A null Intent for request 2 means no cropped image came back, and nothing
                 // changes.
                 if (data != null) {

@@ -1122,7 +1122,7 @@ public class HedgeToCommentActivity extends BaseActivity {
         // PhotoZoom for cropping, and the crop result (code 2) is shown in the view chosen by
         // imageTag and then uploaded.
         switch (requestCode) {
-            case 0:// 拍照
+            case Configs.SystemPicture.REQUESTCODE_TAKE:// 拍照
                 // The camera image is read from a fixed file in external storage named by
                 // Configs.IMAGE_FILE_NAME, so the capture must have written to that path. A result
                 // other than RESULT_OK skips cropping.
@@ -1136,7 +1136,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                 }
                 break;
 
-            case 1:// 图库
+            case Configs.SystemPicture.REQUESTCODE_PICK:// 图库
                 // When the gallery returns without an intent, data is null and data.getData()
                 // throws. The catch turns that into a no-op with a printed stack trace.
                 try {
@@ -1145,7 +1145,7 @@ public class HedgeToCommentActivity extends BaseActivity {
                     e.printStackTrace();// 用户点击取消操作
                 }
                 break;
-            case 2:// 剪切结果
+            case Configs.SystemPicture.REQUESTCODE_CUTTING:// 剪切结果
                 // A null intent ends the crop step with no change. Otherwise imageTag, set when
                 // the image view was clicked, selects the target view, and that item's add-picture
                 // placeholder is hidden even if setPicToView finds no extras.

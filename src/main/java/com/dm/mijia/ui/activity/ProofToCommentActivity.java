@@ -796,7 +796,7 @@ public class ProofToCommentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0:
+            case Configs.SystemPicture.REQUESTCODE_TAKE:
                 // 拍照
                 File temp = new File(Environment.getExternalStorageDirectory() + "/"
                         + Configs.IMAGE_FILE_NAME);
@@ -805,7 +805,7 @@ public class ProofToCommentActivity extends BaseActivity {
                     PhotoZoom.startPhotoZoom(ProofToCommentActivity.this, Uri.fromFile(temp));
                 }
                 break;
-            case 1:
+            case Configs.SystemPicture.REQUESTCODE_PICK:
             /* 打开相册选择 */
                 try {
                     PhotoZoom.startPhotoZoom(ProofToCommentActivity.this,
@@ -814,7 +814,7 @@ public class ProofToCommentActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2:
+            case Configs.SystemPicture.REQUESTCODE_CUTTING:
                 if (data != null) {
                     switch (imageTag) {
                         case 0:

@@ -795,7 +795,7 @@ public class SoothToCommentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 0: // 拍照
+            case Configs.SystemPicture.REQUESTCODE_TAKE: // 拍照
                 File temp = new File(Environment
                         .getExternalStorageDirectory()
                         + "/"
@@ -806,7 +806,7 @@ public class SoothToCommentActivity extends BaseActivity {
                             .fromFile(temp));
                 }
                 break;
-            case 1: // 相册选取
+            case Configs.SystemPicture.REQUESTCODE_PICK: // 相册选取
                 try {
                     PhotoZoom.startPhotoZoom(SoothToCommentActivity.this, data
                             .getData());
@@ -814,7 +814,7 @@ public class SoothToCommentActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2: // 图片缩放完成后
+            case Configs.SystemPicture.REQUESTCODE_CUTTING: // 图片缩放完成后
 
                 if (data != null) {
                     switch (imageTag) {

@@ -752,7 +752,7 @@ public class SuvToCommentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0:
+            case Configs.SystemPicture.REQUESTCODE_TAKE:
                 File temp = new File(Environment.getExternalStorageDirectory() + "/" + Configs.IMAGE_FILE_NAME);
                 Log.i("kyy","temp: "+temp);
                 if(resultCode==RESULT_OK){
@@ -760,7 +760,7 @@ public class SuvToCommentActivity extends BaseActivity {
                     PhotoZoom.startPhotoZoom(this, Uri.fromFile(temp));
                 }
                 break;
-            case 1:
+            case Configs.SystemPicture.REQUESTCODE_PICK:
                 try {
                     //打开相册
                     PhotoZoom.startPhotoZoom(this, data.getData());
@@ -768,7 +768,7 @@ public class SuvToCommentActivity extends BaseActivity {
                     e.printStackTrace();// 用户点击取消操作
                 }
                 break;
-            case 2:
+            case Configs.SystemPicture.REQUESTCODE_CUTTING:
                 if (data != null) {
                     switch (imageTag) {
                         case 0:
