@@ -206,7 +206,6 @@ public class CashAccountActivity extends BaseActivity {
 			if (requestQueue == null) {
 				requestQueue = Volley.newRequestQueue(CashAccountActivity.this);
 			}
-			RequestQueue queue = requestQueue;
 			JSONObject json = new JSONObject();
 			try {
 				json.put("userId", user_id);
@@ -283,7 +282,7 @@ public class CashAccountActivity extends BaseActivity {
 							BaseActivity.showToast("网络异常");
 						}
 					});
-			queue.add(request);
+			requestQueue.add(request);
 		}
 
 	

@@ -399,7 +399,6 @@ public class DesignActivity extends BaseActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue queue = requestQueue;
         // Where the car ids come from depends on the mode. "user" reads CAR_INFO, and every other
         // mode reads USER. A key that is missing becomes an empty string, so the request is still
         // sent.
@@ -772,7 +771,7 @@ public class DesignActivity extends BaseActivity {
                 Toast.makeText(DesignActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     /**

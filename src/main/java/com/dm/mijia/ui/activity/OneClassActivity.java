@@ -216,8 +216,7 @@ public class OneClassActivity extends BaseActivity {
     }
 
     private void getCourse() {
-        RequestQueue queue = Volley.newRequestQueue(this);
-        courseQueue = queue;
+        courseQueue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             // The lesson request carries the id and type as a JSON string inside the form field
@@ -283,6 +282,6 @@ public class OneClassActivity extends BaseActivity {
                 Toast.makeText(OneClassActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        courseQueue.add(request);
     }
 }
