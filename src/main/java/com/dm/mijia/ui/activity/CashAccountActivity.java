@@ -59,7 +59,7 @@ public class CashAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cash_account);
-		SharedPreferences sp = getSharedPreferences("USER", 0);
+		SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
 		user_id = sp.getString("id", "");
 		// The request is sent before initView creates cashAccountList, isCheck and the adapter.
 		// This only works because Volley delivers the response later on the main thread, after

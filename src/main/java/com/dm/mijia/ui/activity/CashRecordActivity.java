@@ -53,7 +53,7 @@ public class CashRecordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cash_record);
-		SharedPreferences sp = getSharedPreferences("USER", 0);
+		SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
 		user_id = sp.getString("id", "");
 		// The request goes out before initView creates cashDetialBeanList and the adapter. The
 		// response callback relies on arriving after onCreate finishes, on the main thread.
