@@ -113,7 +113,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemL
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is used directly as an index into mList, which matches the adapter because
         // getItemId returns the position.
-        final ListItem myItem = (ListItem) mList.get(position);
+        final ListItem myItem = mList.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("确定删除吗?");
         builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
