@@ -119,7 +119,7 @@ public class DesignActivity extends BaseActivity {
     @Subscriber(tag = "design")
     public void design(String info) {
         //弹出提交成功，等待审核弹窗
-        AlertDialog();
+        showSubmittedDialog();
     }
 
     /**
@@ -778,7 +778,7 @@ public class DesignActivity extends BaseActivity {
      * Shown when the "design" event arrives, to confirm that a submission is waiting for review.
      * The dialog is tied to this activity's window.
      */
-    private void AlertDialog() {
+    private void showSubmittedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提交成功，等待审核");
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {

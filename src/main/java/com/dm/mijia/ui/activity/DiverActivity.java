@@ -131,7 +131,7 @@ public class DiverActivity extends BaseActivity {
      */
     @Subscriber(tag = "diver")
     public void diver(String str) {
-        AlertDialog();
+        showSubmittedDialog();
     }
 
     /**
@@ -643,7 +643,7 @@ public class DiverActivity extends BaseActivity {
      * A simple notice with one dismiss button. It is shown in this activity, so events must arrive
      * while the activity is still running.
      */
-    private void AlertDialog() {
+    private void showSubmittedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提交成功，等待审核");
         builder.setInverseBackgroundForced(true);

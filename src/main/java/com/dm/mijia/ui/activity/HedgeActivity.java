@@ -92,7 +92,7 @@ public class HedgeActivity extends BaseActivity {
      */
     @Subscriber(tag = "hedge")
     public void hedge(String hedge) {
-        AlertDialog();
+        showSubmittedDialog();
     }
 
     /**
@@ -620,7 +620,7 @@ public class HedgeActivity extends BaseActivity {
     /**
      * Confirmation dialog for a submitted entry; its single button only closes it.
      */
-    private void AlertDialog() {
+    private void showSubmittedDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(HedgeActivity.this);
         builder.setTitle("提交成功，等待审核");

@@ -87,7 +87,7 @@ public class ProofActivity extends BaseActivity {
      */
     @Subscriber(tag = "proof")
     public void proof(String proof) {
-        AlertDialog();
+        showSubmittedDialog();
     }
 
     /**
@@ -580,7 +580,7 @@ public class ProofActivity extends BaseActivity {
     /**
      * 提交成功，等待审核
      */
-    private void AlertDialog() {
+    private void showSubmittedDialog() {
         // The dialog is built on this activity, so it must only be shown while the activity is
         // alive. EventBus unregistration in onDestroy limits when this can be called.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
