@@ -209,7 +209,7 @@ public class AnswerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case Configs.SystemPicture.REQUESTCODE_PICK:
                 //从图库返回时 data 可能为空，会出现空指针
                 try {
                     PhotoZoom.startPhotoZoom(this, data.getData());
@@ -218,7 +218,7 @@ public class AnswerActivity extends BaseActivity {
                 }
 
                 break;
-            case 0:
+            case Configs.SystemPicture.REQUESTCODE_TAKE:
                 File temp = new File(Environment.getExternalStorageDirectory() + "/" + Configs.IMAGE_FILE_NAME);
                 Log.i("damai","temp: "+temp);
                 //用户确认了拍照
@@ -226,7 +226,7 @@ public class AnswerActivity extends BaseActivity {
                     PhotoZoom.startPhotoZoom(this, Uri.fromFile(temp));
                 }
                 break;
-            case 2:
+            case Configs.SystemPicture.REQUESTCODE_CUTTING:
                 //得到裁剪的图片
                 if (data != null) {
                     setPicToView(data);

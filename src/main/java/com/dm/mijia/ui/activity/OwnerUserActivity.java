@@ -120,18 +120,18 @@ public class OwnerUserActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0://拍照
+            case Configs.SystemPicture.REQUESTCODE_TAKE://拍照
                 if (resultCode == RESULT_OK) {
                     File temp = new File(Environment.getExternalStorageDirectory() + "/" + Configs.IMAGE_FILE_NAME);
                     PhotoZoom.startPhotoZoom(this, Uri.fromFile(temp));
                 }
                 break;
-            case 1://相册
+            case Configs.SystemPicture.REQUESTCODE_PICK://相册
                 if (data != null) {
                     PhotoZoom.startPhotoZoom(this, data.getData());
                 }
                 break;
-            case 2://裁剪后的头像
+            case Configs.SystemPicture.REQUESTCODE_CUTTING://裁剪后的头像
                 if (data != null && data.getExtras() != null) {
                     Bitmap photo = data.getExtras().getParcelable("data");
                     img = FileUtil.saveFile(this, "owner.jpg", photo);
