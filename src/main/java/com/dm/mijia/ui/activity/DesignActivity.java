@@ -119,7 +119,7 @@ public class DesignActivity extends BaseActivity {
     @Subscriber(tag = "design")
     public void design(String info) {
         //弹出提交成功，等待审核弹窗
-        AlertDialog();
+        showSubmittedDialog();
     }
 
     /**
@@ -399,7 +399,6 @@ public class DesignActivity extends BaseActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue queue = requestQueue;
         // Where the car ids come from depends on the mode. "user" reads CAR_INFO, and every other
         // mode reads USER. A key that is missing becomes an empty string, so the request is still
         // sent.
@@ -772,14 +771,14 @@ public class DesignActivity extends BaseActivity {
                 Toast.makeText(DesignActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     /**
      * Shown when the "design" event arrives, to confirm that a submission is waiting for review.
      * The dialog is tied to this activity's window.
      */
-    private void AlertDialog() {
+    private void showSubmittedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提交成功，等待审核");
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
