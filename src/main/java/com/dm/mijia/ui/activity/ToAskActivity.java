@@ -250,8 +250,8 @@ public class ToAskActivity extends BaseActivity {
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/" + Configs.IMAGE_FILE_NAME);
                 Log.i("damai", "temp: " + temp);
-                // -1 is Activity.RESULT_OK; a cancelled capture skips the crop step.
-                if (resultCode == -1) {
+                // A cancelled capture skips the crop step.
+                if (resultCode == RESULT_OK) {
 
                     PhotoZoom.startPhotoZoom(ToAskActivity.this, Uri.fromFile(temp));
                 }

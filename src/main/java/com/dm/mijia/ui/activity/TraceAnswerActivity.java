@@ -199,7 +199,7 @@ public class TraceAnswerActivity extends BaseActivity {
                 File picture = new File(Environment.getExternalStorageDirectory()
                         + "/" + Configs.IMAGE_FILE_NAME);
                 Log.i("damai", "temp: " + picture);
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     PhotoZoom.startPhotoZoom(this, Uri.fromFile(picture));
                 }
                 break;
