@@ -39,12 +39,12 @@ public class SelectProviceActivity extends BaseActivity {
     private String pid = "0";
 
     /**
-     * City entries, filled by getCity. mData holds provinces and mData2 holds areas. All three
-     * only ever grow; nothing in this class clears them.
+     * Entries of the city, province and area columns, filled by getCity, getData and getArea. All
+     * three only ever grow; nothing in this class clears them.
      */
-    private ArrayList<Address> mData1;
-    private ArrayList<Address> mData;
-    private ArrayList<Address> mData2;
+    private ArrayList<Address> cityList;
+    private ArrayList<Address> provinceList;
+    private ArrayList<Address> areaList;
     private Address address;
     private RequestQueue requestQueue;
 
@@ -60,9 +60,9 @@ public class SelectProviceActivity extends BaseActivity {
 
     private void initView() {
 
-        mData = new ArrayList<Address>();
-        mData1 = new ArrayList<Address>();
-        mData2 = new ArrayList<Address>();
+        provinceList = new ArrayList<Address>();
+        cityList = new ArrayList<Address>();
+        areaList = new ArrayList<Address>();
 
         Provincelayout = (LinearLayout) findViewById(R.id.Provincelayout);
         citylayout = (LinearLayout) findViewById(R.id.citylayout);
@@ -138,7 +138,7 @@ public class SelectProviceActivity extends BaseActivity {
                                 // add(i, ...) inserts at index i. Any entries already in the list
                                 // are pushed back, so after a second load, index i still refers to
                                 // the newest response.
-                                mData.add(i,address);
+                                provinceList.add(i,address);
                             }
                         }
 
@@ -149,7 +149,7 @@ public class SelectProviceActivity extends BaseActivity {
                             View convertView = getLayoutInflater().inflate(R.layout.supermarkets_menu_list_item, null);
                             TextView chaoshi_menu_item_text = (TextView) convertView.findViewById(R.id.chaoshi_menu_item_texts);
                             TextView chaoshi_menu_item_text_bg = (TextView) convertView.findViewById(R.id.chaoshi_menu_item_text_bg);
-                            chaoshi_menu_item_text.setText(mData.get(i).getName());
+                            chaoshi_menu_item_text.setText(provinceList.get(i).getName());
                             if (i == 0) {
                                 chaoshi_menu_item_text.setTextColor(getResources().getColor(R.color.money));
                                 chaoshi_menu_item_text.setBackgroundColor(getResources().getColor(R.color.white));
@@ -186,9 +186,9 @@ public class SelectProviceActivity extends BaseActivity {
                                             // Overwrites the shared pid and type fields. A later
                                             // tap at another level therefore starts from the most
                                             // recent selection.
-                                            pid = mData.get(k).getId();
+                                            pid = provinceList.get(k).getId();
                                             type = "1";
-                                            String name = mData.get(k).getName();
+                                            String name = provinceList.get(k).getName();
                                             getCity(pid, type, name);
                                         }
                                     }
@@ -252,8 +252,8 @@ public class SelectProviceActivity extends BaseActivity {
                                 address.setId(remarkObject.getString("id"));
                                 address.setName(remarkObject.getString("name"));
                                 // Same index-insert pattern as the province list, applied to
-                                // mData1.
-                                mData1.add(i,address);
+                                // cityList.
+                                cityList.add(i,address);
                             }
                         }
 
@@ -264,7 +264,7 @@ public class SelectProviceActivity extends BaseActivity {
                         for (int i = 0; i < arrayRemark.length(); i++) {
                             View view = getLayoutInflater().inflate(R.layout.next_item_select, null);
                             TextView tv = (TextView) view.findViewById(R.id.next_item_select_name);
-                            tv.setText(mData1.get(i).getName());
+                            tv.setText(cityList.get(i).getName());
                             //默认选择第一项
                             if (i == 0) {
                                 tv.setTextColor(getResources().getColor(R.color.money));
@@ -288,12 +288,12 @@ public class SelectProviceActivity extends BaseActivity {
 
                                     for (int k = 0; k < citylayout.getChildCount(); k++) {
                                         if (v == citylayout.getChildAt(k)) {
-                                            pid = mData1.get(k).getId();
+                                            pid = cityList.get(k).getId();
                                             type = "2";
                                             // The name is built by plain concatenation with no
                                             // separator. For example, a province "A" and a city
                                             // "B" give "AB".
-                                            String name = name1 + mData1.get(k).getName();
+                                            String name = name1 + cityList.get(k).getName();
                                             // Passes the province id (pid1), not the city id, as
                                             // the value that will finally be returned.
                                             getArea(pid,type,name,pid1);
@@ -361,7 +361,7 @@ public class SelectProviceActivity extends BaseActivity {
                                 address = new Address();
                                 address.setId(remarkObject.getString("id"));
                                 address.setName(remarkObject.getString("name"));
-                                mData2.add(i,address);
+                                areaList.add(i,address);
                             }
                         }
 
@@ -369,7 +369,7 @@ public class SelectProviceActivity extends BaseActivity {
                         for (int i = 0; i < arrayRemark.length(); i++) {
                             View view = getLayoutInflater().inflate(R.layout.next_item_select, null);
                             TextView tv = (TextView) view.findViewById(R.id.next_item_select_name);
-                            tv.setText(mData2.get(i).getName());
+                            tv.setText(areaList.get(i).getName());
                             //默认选择第一项
                             if (i == 0) {
                                 tv.setTextColor(getResources().getColor(R.color.money));
@@ -397,7 +397,7 @@ public class SelectProviceActivity extends BaseActivity {
                                             // name1 already holds province plus city, so the
                                             // result is all three names joined. For example, "A",
                                             // "B" and "C" give "ABC".
-                                            String name = name1 + mData2.get(k).getName();
+                                            String name = name1 + areaList.get(k).getName();
                                             Intent intent = new Intent();
                                             intent.putExtra("name", name);
                                             // The returned id is the province id, even though the
