@@ -116,7 +116,7 @@ public class SoothActivity extends BaseActivity {
      * 评论变化后重新加载列表
      */
     @Subscriber(tag = "comment")
-    public void comment(String bleWriteData) {
+    public void comment(String event) {
         // The null check covers an event arriving before initView has created the list.
         if (designBeanList != null && !designBeanList.isEmpty()) {
             designBeanList.clear();
@@ -128,7 +128,7 @@ public class SoothActivity extends BaseActivity {
      * 提交成功后弹框提示
      */
     @Subscriber(tag = "sooth")
-    public void sooth(String bleWriteData) {
+    public void sooth(String event) {
         AlertDialog();
     }
 
@@ -136,7 +136,7 @@ public class SoothActivity extends BaseActivity {
      * 保存成功
      */
     @Subscriber(tag = "soothSave")
-    public void soothSave(String bleWriteData) {
+    public void soothSave(String event) {
         SaveDialog();
     }
 
