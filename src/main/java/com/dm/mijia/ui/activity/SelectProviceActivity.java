@@ -214,16 +214,16 @@ public class SelectProviceActivity extends BaseActivity {
     }
 
     /**
-     * pid1 and name1 are the chosen province's id and name. They are captured so the area step can
-     * prefix the name and return the province id.
+     * provinceId and provinceName are captured so the area step can prefix the name and return
+     * the province id.
      */
-    private void getCity(final String pid1, String type1, final String name1) {
+    private void getCity(final String provinceId, String type1, final String provinceName) {
 
         RequestQueue mQueue = getQueue();
 
         JSONObject json = new JSONObject();
         try {
-            json.put("pid",pid1);
+            json.put("pid",provinceId);
             json.put("type",type1);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -293,10 +293,10 @@ public class SelectProviceActivity extends BaseActivity {
                                             // The name is built by plain concatenation with no
                                             // separator. For example, a province "A" and a city
                                             // "B" give "AB".
-                                            String name = name1 + cityList.get(k).getName();
-                                            // Passes the province id (pid1), not the city id, as
+                                            String name = provinceName + cityList.get(k).getName();
+                                            // Passes provinceId, not the city id, as
                                             // the value that will finally be returned.
-                                            getArea(pid,type,name,pid1);
+                                            getArea(pid,type,name,provinceId);
                                         }
                                     }
                                 }
@@ -324,7 +324,7 @@ public class SelectProviceActivity extends BaseActivity {
      * The area response differs from the other two: resData is an object, and the list sits under
      * its "parent" key.
      */
-    private void getArea(String pid, String type, final String name1, final String pid1) {
+    private void getArea(String pid, String type, final String joinedName, final String provinceId) {
 
         RequestQueue mQueue = getQueue();
 
@@ -394,15 +394,15 @@ public class SelectProviceActivity extends BaseActivity {
 
                                     for (int k = 0; k < arealayout.getChildCount(); k++) {
                                         if (v == arealayout.getChildAt(k)) {
-                                            // name1 already holds province plus city, so the
+                                            // joinedName already holds province plus city, so the
                                             // result is all three names joined. For example, "A",
                                             // "B" and "C" give "ABC".
-                                            String name = name1 + areaList.get(k).getName();
+                                            String name = joinedName + areaList.get(k).getName();
                                             Intent intent = new Intent();
                                             intent.putExtra("name", name);
                                             // The returned id is the province id, even though the
                                             // selection went down to area level.
-                                            intent.putExtra("province_id",pid1);
+                                            intent.putExtra("province_id",provinceId);
                                             setResult(RESULT_OK, intent);
                                             finish();
                                         }
