@@ -64,11 +64,11 @@ public class SearchDateActivity extends BaseActivity {
                     if (days > 0) {
                         Toast.makeText(SearchDateActivity.this, "您不能选择当前时间之前的时间！", Toast.LENGTH_SHORT).show();
                     } else {
-                        String trim = date.toString().substring(5).replaceAll("-", "月");
-                        Log.i("damai", "str: " + trim + "日");
+                        String monthDay = date.toString().substring(5).replaceAll("-", "月");
+                        Log.i("damai", "str: " + monthDay + "日");
 
                         Intent intent = new Intent();
-                        intent.putExtra("date", trim + "日");
+                        intent.putExtra("date", monthDay + "日");
                         intent.putExtra("date_time", date.toString());
                         Log.i("damai", "date_time:: "+date.toString());
                         setResult(RESULT_OK, intent);
