@@ -2,9 +2,9 @@ package com.alipay.apmobilesecuritysdk.g;
 
 final class TaskRunner implements Runnable {
 
-    final b owner;
+    final TaskQueue owner;
 
-    TaskRunner(b owner) {
+    TaskRunner(TaskQueue owner) {
         this.owner = owner;
     }
 
@@ -15,8 +15,8 @@ final class TaskRunner implements Runnable {
 
             // Drains the owner's queue until empty; a null poll is skipped rather than ending the
             // loop early.
-            while (!this.owner.c.isEmpty()) {
-                Runnable task = (Runnable) this.owner.c.pollFirst();
+            while (!this.owner.tasks.isEmpty()) {
+                Runnable task = (Runnable) this.owner.tasks.pollFirst();
                 if (task != null)
                     task.run();
 
@@ -27,7 +27,7 @@ final class TaskRunner implements Runnable {
         } finally {
             // Runs even when a task throws, so the owner is always notified that this runner
             // finished.
-            b.access$8700(this.owner);
+            TaskQueue.runnerEnded(this.owner);
         }
     }
 }

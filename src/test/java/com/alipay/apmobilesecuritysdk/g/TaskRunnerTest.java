@@ -20,12 +20,12 @@ public class TaskRunnerTest {
 
     @Test
     public void runsQueuedTasksInOrderOnItsThread() throws Exception {
-        final b owner = new b();
+        final TaskQueue owner = new TaskQueue();
         final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
         final List<Thread> threads = Collections.synchronizedList(new ArrayList<Thread>());
         final CountDownLatch done = new CountDownLatch(1);
         final CountDownLatch gate = new CountDownLatch(1);
-        owner.a(new Runnable() {
+        owner.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -38,7 +38,7 @@ public class TaskRunnerTest {
             }
         });
         for (final String name : new String[]{"2", "3"}) {
-            owner.a(new Runnable() {
+            owner.post(new Runnable() {
                 @Override
                 public void run() {
                     ran.add(name);
@@ -58,9 +58,9 @@ public class TaskRunnerTest {
 
     @Test
     public void aThrowingTaskEndsTheRunnerAndALaterTaskStartsANewOne() throws Exception {
-        b owner = new b();
+        TaskQueue owner = new TaskQueue();
         final CountDownLatch thrown = new CountDownLatch(1);
-        owner.a(new Runnable() {
+        owner.post(new Runnable() {
             @Override
             public void run() {
                 thrown.countDown();
@@ -70,7 +70,7 @@ public class TaskRunnerTest {
         assertTrue(thrown.await(5, TimeUnit.SECONDS));
         final CountDownLatch later = new CountDownLatch(1);
         Thread.sleep(100);
-        owner.a(new Runnable() {
+        owner.post(new Runnable() {
             @Override
             public void run() {
                 later.countDown();
