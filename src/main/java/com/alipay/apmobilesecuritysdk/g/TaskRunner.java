@@ -16,7 +16,7 @@ final class TaskRunner implements Runnable {
             // Drains the owner's queue until empty; a null poll is skipped rather than ending the
             // loop early.
             while (!this.owner.tasks.isEmpty()) {
-                Runnable task = (Runnable) this.owner.tasks.pollFirst();
+                Runnable task = this.owner.tasks.pollFirst();
                 if (task != null)
                     task.run();
 
