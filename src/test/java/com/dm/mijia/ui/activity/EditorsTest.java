@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The six owners' editors (issue 5), each started as its list screen starts it. */
+/** The six owners' editors, each started as its list screen starts it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class EditorsTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
