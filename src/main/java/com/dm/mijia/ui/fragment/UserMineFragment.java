@@ -288,12 +288,12 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
                 File temp = new File(Environment.getExternalStorageDirectory() + "/"
                         + Configs.IMAGE_FILE_NAME);
                 Log.i("damai", "temp: " + temp);
-                startPhotoZoom11(Uri.fromFile(temp));
+                startPhotoZoom(Uri.fromFile(temp));
 
                 break;
             case 1://直接从相册获取
                 try {
-                    startPhotoZoom11(data.getData());
+                    startPhotoZoom(data.getData());
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -438,7 +438,7 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
     }
 
     // 裁剪
-    public void startPhotoZoom11(Uri uri) {
+    public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
