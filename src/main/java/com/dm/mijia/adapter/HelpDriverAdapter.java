@@ -99,7 +99,6 @@ public class HelpDriverAdapter extends BaseAdapter {
         if (sQueue == null) {
             sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
         }
-        RequestQueue queue = sQueue;
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -138,7 +137,7 @@ public class HelpDriverAdapter extends BaseAdapter {
             }
         });
 
-        queue.add(request);
+        sQueue.add(request);
     }
 
 

@@ -135,7 +135,6 @@ public class QuestionDetailAdapter extends BaseAdapter {
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(mContext);
         }
-        RequestQueue queue = mQueue;
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -189,7 +188,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
             }
         });
 
-        queue.add(request);
+        mQueue.add(request);
     }
 
 

@@ -168,7 +168,6 @@ public class TradesOwnersAdapter extends BaseAdapter {
 		if (mQueue == null) {
 			mQueue = Volley.newRequestQueue(mContext);
 		}
-		RequestQueue queue = mQueue;
 		JSONObject json = new JSONObject();
 		try {
 			// A JSONException leaves json as "{}", which is still sent.
@@ -207,7 +206,7 @@ public class TradesOwnersAdapter extends BaseAdapter {
 			}
 		});
 		//将请求添加对对了中
-		queue.add(request);
+		mQueue.add(request);
 	}
 
 	/**

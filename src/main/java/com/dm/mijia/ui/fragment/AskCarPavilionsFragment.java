@@ -111,7 +111,6 @@ public class AskCarPavilionsFragment extends Fragment implements View.OnClickLis
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(getActivity());
         }
-        RequestQueue queue = mQueue;
         Map<String, String> mParams = new HashMap<>();
         mParams.put("code", "1014");
         String url = "http://api.example/index.php/Api/Index/Index";
@@ -151,7 +150,7 @@ public class AskCarPavilionsFragment extends Fragment implements View.OnClickLis
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        mQueue.add(request);
     }
 
     @Override

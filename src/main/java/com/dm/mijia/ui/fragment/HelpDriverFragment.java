@@ -220,7 +220,6 @@ public class HelpDriverFragment extends Fragment {
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(getActivity());
         }
-        RequestQueue queue = mQueue;
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -302,7 +301,7 @@ public class HelpDriverFragment extends Fragment {
                 }
             }
         });
-        queue.add(request);
+        mQueue.add(request);
     }
 
     /**
