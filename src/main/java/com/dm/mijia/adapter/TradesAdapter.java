@@ -55,7 +55,7 @@ public class TradesAdapter extends BaseAdapter {
         this.mContext = context;
         this.activity = activity;
         this.tradesBeanList = tradesBeanList;
-        name = mContext.getSharedPreferences("USER", 0)
+        name = mContext.getSharedPreferences("USER", Context.MODE_PRIVATE)
                 .getString("name", "");
     }
 
