@@ -129,7 +129,7 @@ public class SoothActivity extends BaseActivity {
      */
     @Subscriber(tag = "sooth")
     public void sooth(String event) {
-        AlertDialog();
+        showSubmittedDialog();
     }
 
     /**
@@ -622,7 +622,7 @@ public class SoothActivity extends BaseActivity {
     /**
      * 提交成功
      */
-    private void AlertDialog() {
+    private void showSubmittedDialog() {
         // Shown in response to the "sooth" event. The negative button only closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提交成功，等待审核");

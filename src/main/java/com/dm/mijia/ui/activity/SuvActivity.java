@@ -149,7 +149,7 @@ public class SuvActivity extends BaseActivity {
 
     @Subscriber(tag = "suv")
     public void suv(String event) {
-        AlertDialog();
+        showSubmittedDialog();
     }
 
     @Subscriber(tag = "suvSave")
@@ -649,7 +649,7 @@ public class SuvActivity extends BaseActivity {
      * it. It is triggered by the "suv" EventBus tag and runs on the main thread, so it is safe to
      * build the dialog here.
      */
-    private void AlertDialog() {
+    private void showSubmittedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SuvActivity.this);
         builder.setTitle("提交成功，等待审核");
         builder.setInverseBackgroundForced(true);
