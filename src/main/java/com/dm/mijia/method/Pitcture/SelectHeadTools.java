@@ -45,14 +45,14 @@ public class SelectHeadTools {
 		takeIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 						Configs.IMAGE_FILE_NAME)));
-		context.startActivityForResult(takeIntent, 0);
+		context.startActivityForResult(takeIntent, Configs.SystemPicture.REQUESTCODE_TAKE);
 	}
 
 	private static void startImageCaptrue(Activity context) {
 		Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
 		pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		context.startActivityForResult(pickIntent, 1);
+		context.startActivityForResult(pickIntent, Configs.SystemPicture.REQUESTCODE_PICK);
 	}
 
 	private static boolean hasSDCard() {

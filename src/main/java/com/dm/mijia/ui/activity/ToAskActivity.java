@@ -244,7 +244,7 @@ public class ToAskActivity extends BaseActivity {
         // Cases 0 and 1 both pass the chosen picture to PhotoZoom.startPhotoZoom; case 2 takes a
         // bitmap from the returned extras.
         switch (requestCode) {
-            case 0:// 当选择拍照时调用
+            case Configs.SystemPicture.REQUESTCODE_TAKE:// 当选择拍照时调用
                 // The captured image is read from a fixed path on external storage built from
                 // Configs.IMAGE_FILE_NAME, not from data.
                 File temp = new File(Environment.getExternalStorageDirectory()
@@ -256,7 +256,7 @@ public class ToAskActivity extends BaseActivity {
                     PhotoZoom.startPhotoZoom(ToAskActivity.this, Uri.fromFile(temp));
                 }
                 break;
-            case 1:// 当选择从本地获取图片时
+            case Configs.SystemPicture.REQUESTCODE_PICK:// 当选择从本地获取图片时
                 // 做非空判断，当我们觉得不满意想重新剪裁的时候便不会报异常，下同
                 try {
                     PhotoZoom.startPhotoZoom(ToAskActivity.this, data.getData());
@@ -264,7 +264,7 @@ public class ToAskActivity extends BaseActivity {
                     e.printStackTrace();// 用户点击取消操作
                 }
                 break;
-            case 2:// 返回的结果
+            case Configs.SystemPicture.REQUESTCODE_CUTTING:// 返回的结果
                 // A null data, as after cancelling, is skipped so setPicToView never sees it.
                 if (data != null)
                     setPicToView(data);

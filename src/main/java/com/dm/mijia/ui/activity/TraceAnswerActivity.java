@@ -194,7 +194,7 @@ public class TraceAnswerActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 0:
+            case Configs.SystemPicture.REQUESTCODE_TAKE:
                 // 设置文件保存路径这里放在跟目录下
                 File picture = new File(Environment.getExternalStorageDirectory()
                         + "/" + Configs.IMAGE_FILE_NAME);
@@ -204,7 +204,7 @@ public class TraceAnswerActivity extends BaseActivity {
                 }
                 break;
 
-            case 1:
+            case Configs.SystemPicture.REQUESTCODE_PICK:
                 try {
 
                     PhotoZoom.startPhotoZoom(this, data.getData());
@@ -214,7 +214,7 @@ public class TraceAnswerActivity extends BaseActivity {
 
                 break;
 
-            case 2:
+            case Configs.SystemPicture.REQUESTCODE_CUTTING:
                 if (data != null) {
                     setPicToView(data);
                 }

@@ -281,7 +281,7 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 0://调用照相机返回图片文件
+            case Configs.SystemPicture.REQUESTCODE_TAKE://调用照相机返回图片文件
                 if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
@@ -291,14 +291,14 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
                 startPhotoZoom(Uri.fromFile(temp));
 
                 break;
-            case 1://直接从相册获取
+            case Configs.SystemPicture.REQUESTCODE_PICK://直接从相册获取
                 try {
                     startPhotoZoom(data.getData());
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
                 break;
-            case 2://裁剪后返回图片
+            case Configs.SystemPicture.REQUESTCODE_CUTTING://裁剪后返回图片
 
 
                 if (data != null) {
@@ -425,7 +425,7 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
         takeIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Environment
                         .getExternalStorageDirectory(), Configs.IMAGE_FILE_NAME)));
-        startActivityForResult(takeIntent, 0);
+        startActivityForResult(takeIntent, Configs.SystemPicture.REQUESTCODE_TAKE);
 
     }
 
@@ -433,7 +433,7 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
     private void startImageCaptrue() {
         Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
         pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(pickIntent, 1);
+        startActivityForResult(pickIntent, Configs.SystemPicture.REQUESTCODE_PICK);
 
     }
 
@@ -447,7 +447,7 @@ public class UserMineFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Configs.SystemPicture.REQUESTCODE_CUTTING);
 
     }
 
