@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -63,7 +61,6 @@ public class AccountActivity extends BaseActivity {
     private LinearLayout ll_account;
     private String user_id;
     private String balance;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,9 +202,6 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void getAccount() {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(this);
-        }
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -256,21 +250,12 @@ public class AccountActivity extends BaseActivity {
             }
         });
 
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         getAccount();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-            queue = null;
-        }
-        super.onDestroy();
     }
 }

@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -41,8 +39,6 @@ public class AddAccountActivity extends BaseActivity{
 
     private String user_id;
 
-    private RequestQueue mQueue;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,15 +50,6 @@ public class AddAccountActivity extends BaseActivity{
         initView();
         initParams();
         initEvent();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mQueue != null) {
-            mQueue.stop();
-            mQueue = null;
-        }
-        super.onDestroy();
     }
 
     /**
@@ -137,9 +124,6 @@ public class AddAccountActivity extends BaseActivity{
      * 完成添加账户
      */
     private void addAccount() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(this);
-        }
 
         JSONObject json = new JSONObject();
         try {
@@ -181,6 +165,6 @@ public class AddAccountActivity extends BaseActivity{
                 showToast("网络异常");
             }
         });
-        mQueue.add(postFormRequest);
+        getRequestQueue().add(postFormRequest);
     }
 }

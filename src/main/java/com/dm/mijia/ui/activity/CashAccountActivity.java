@@ -13,9 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.CashAccountAdapter;
 import com.dm.mijia.model.CashAccount;
@@ -53,7 +51,6 @@ public class CashAccountActivity extends BaseActivity {
 	private HashMap<String, Boolean> isCheck;
 	private ImageView iv_no;
 	private TextView tv_no;
-	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,14 +80,6 @@ public class CashAccountActivity extends BaseActivity {
 	@Subscriber(tag="back")
 	public void back(String s){
 		finish();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (requestQueue != null) {
-			requestQueue.stop();
-		}
-		super.onDestroy();
 	}
 
 	private void initView() {
@@ -202,10 +191,6 @@ public class CashAccountActivity extends BaseActivity {
 				cashAccountList.clear();
 				cashAccountAdapter.notifyDataSetChanged();
 			}
-			// 获取Volley请求队列
-			if (requestQueue == null) {
-				requestQueue = Volley.newRequestQueue(CashAccountActivity.this);
-			}
 			JSONObject json = new JSONObject();
 			try {
 				json.put("userId", user_id);
@@ -282,7 +267,7 @@ public class CashAccountActivity extends BaseActivity {
 							BaseActivity.showToast("网络异常");
 						}
 					});
-			requestQueue.add(request);
+			getRequestQueue().add(request);
 		}
 
 	

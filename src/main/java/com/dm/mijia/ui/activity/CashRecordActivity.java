@@ -13,9 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.CashDetialAdapter;
 import com.dm.mijia.model.CashDetialBean;
@@ -47,7 +45,6 @@ public class CashRecordActivity extends BaseActivity {
 	private String user_id;
 	private ImageView iv_no;
 	private TextView tv_no;
-	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,17 +111,9 @@ public class CashRecordActivity extends BaseActivity {
 			break;
 		}
 	}
-
-	@Override
-	protected void onDestroy() {
-		queue.stop();
-		super.onDestroy();
-	}
 	
 	//获取 收入与支出记录
 		private void getRecord() {
-			// 获取Volley请求队列
-			queue = Volley.newRequestQueue(CashRecordActivity.this);
 			JSONObject json = new JSONObject();
 			try {
 				json.put("userId", user_id);
@@ -201,7 +190,7 @@ public class CashRecordActivity extends BaseActivity {
 							BaseActivity.showToast("网络异常");
 						}
 					});
-			queue.add(request);
+			getRequestQueue().add(request);
 		}
 
 	

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -36,7 +34,6 @@ public class CooperationPlanActivity extends BaseActivity {
 	private TextView tv_detail;
 	private TextView tv_plan;
 	private Button bt_ok;
-	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,14 +47,6 @@ public class CooperationPlanActivity extends BaseActivity {
 		initView();
 		initParams();
 		initEvent();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (queue != null) {
-			queue.stop();
-		}
-		super.onDestroy();
 	}
 
 	private void initView() {
@@ -176,7 +165,6 @@ public class CooperationPlanActivity extends BaseActivity {
 	 * reply.
 	 */
 	private void getInfo() {
-		queue = Volley.newRequestQueue(this);
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("code", "1060");
 		String url ="http://app.service.example/index.php/Api/Index/Index";
@@ -212,7 +200,7 @@ public class CooperationPlanActivity extends BaseActivity {
 						BaseActivity.showToast("网络异常");
 					}
 				});
-		queue.add(request);
+		getRequestQueue().add(request);
 	}
 
 }

@@ -29,7 +29,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.RemarkAdapter;
 import com.dm.mijia.model.RemarkBean;
@@ -73,7 +72,6 @@ public class CourseActivity extends BaseActivity {
 	private RemarkAdapter remarkAdapter;
 	private WebView tv_content;
 	private ProgressDialog progressDialog;
-	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +282,7 @@ public class CourseActivity extends BaseActivity {
 	}
 
 	private void shareNum() {
-		RequestQueue queue = getQueue();
+		RequestQueue queue = getRequestQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", id);
@@ -330,7 +328,7 @@ public class CourseActivity extends BaseActivity {
 	 * in also rendering the content.
 	 */
 	private void getInfo(final String page) {
-		RequestQueue queue = getQueue();
+		RequestQueue queue = getRequestQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", id);
@@ -447,7 +445,7 @@ public class CourseActivity extends BaseActivity {
 	 * list.
 	 */
 	private void get(final String page) {
-		RequestQueue queue = getQueue();
+		RequestQueue queue = getRequestQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", id);
@@ -529,7 +527,7 @@ public class CourseActivity extends BaseActivity {
 	 */
 	private void praise() {
 		showProgressDialog();
-		RequestQueue queue = getQueue();
+		RequestQueue queue = getRequestQueue();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Id", id);
@@ -597,19 +595,9 @@ public class CourseActivity extends BaseActivity {
 		progressDialog.show();
 	}
 
-	private RequestQueue getQueue() {
-		if (queue == null) {
-			queue = Volley.newRequestQueue(this);
-		}
-		return queue;
-	}
-
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		if (queue != null) {
-			queue.stop();
-		}
 		super.onDestroy();
 	}
 

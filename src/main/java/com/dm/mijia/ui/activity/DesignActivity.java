@@ -14,9 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.DesignBean;
@@ -69,7 +67,6 @@ public class DesignActivity extends BaseActivity {
     private String demio_id, brands_id;
     private ArrayList<DesignBean> designBeanList;
     private String title_url;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -396,9 +393,6 @@ public class DesignActivity extends BaseActivity {
     private void getDesign() {
         // One request queue is created on the first call and reused by every reload triggered by
         // the "comment" event.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
         // Where the car ids come from depends on the mode. "user" reads CAR_INFO, and every other
         // mode reads USER. A key that is missing becomes an empty string, so the request is still
         // sent.
@@ -771,7 +765,7 @@ public class DesignActivity extends BaseActivity {
                 Toast.makeText(DesignActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue.add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -810,9 +804,6 @@ public class DesignActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         // Unregistering first stops EventBus from calling comment(), design() or designSave() on
         // this activity after it has been torn down.
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
         super.onDestroy();
     }
 }

@@ -26,7 +26,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.CommentAdapter;
@@ -103,14 +102,6 @@ public class DesignCommentActivity extends BaseActivity {
     private String praise;
     private String share;
     private int praise_status;
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(DesignCommentActivity.this);
-        }
-        return requestQueue;
-    }
 
     private void rollBackPage(int tag) {
         if (tag == 2) {
@@ -664,9 +655,6 @@ public class DesignCommentActivity extends BaseActivity {
         // Unregistering happens before super.onDestroy so no "comment" event can reach a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
         super.onDestroy();
     }
 }

@@ -15,9 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.DesignBean;
@@ -90,8 +88,6 @@ public class DiverActivity extends BaseActivity {
     private TextView tv_more_car;
 
     private String car_brand_name;
-
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -349,9 +345,6 @@ public class DiverActivity extends BaseActivity {
      * call, including each "comment" event.
      */
     private void getDesign() {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(this);
-        }
         // With user "user" the ids come from CAR_INFO (car_demio_id, car_brands_id); with any
         // other value they come from USER (BId, DId). An absent key yields an empty string, which
         // is sent as is.
@@ -636,7 +629,7 @@ public class DiverActivity extends BaseActivity {
                 Toast.makeText(DiverActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -672,9 +665,6 @@ public class DiverActivity extends BaseActivity {
         // Unregistering before super.onDestroy() stops events from reaching a destroyed activity,
         // which would try to show dialogs in it.
         EventBus.getDefault().unregister(this);
-        if (queue != null) {
-            queue.stop();
-        }
         super.onDestroy();
     }
 }

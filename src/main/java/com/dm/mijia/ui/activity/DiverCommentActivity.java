@@ -26,7 +26,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.CommentAdapter;
@@ -156,7 +155,6 @@ public class DiverCommentActivity extends BaseActivity {
     private String share;
     private int praise_status;
     private ProgressDialog progressDialog;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -805,15 +803,6 @@ public class DiverCommentActivity extends BaseActivity {
         mRequestQueue.add(mJsonArrayRequest);
     }
 
-    /**
-     * 获取请求队列
-     */
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
 
     /**
      * 上拉加载未成功时恢复页码
@@ -867,9 +856,6 @@ public class DiverCommentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
         super.onDestroy();
     }
 }

@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.ScheduleBean;
@@ -58,7 +56,6 @@ public class FiveClassActivity extends BaseActivity {
     private ScheduleBean scheduleBean;
     private String type;
     private String title_url;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,7 +258,6 @@ public class FiveClassActivity extends BaseActivity {
      * titles from the reply.
      */
     private void getCourse(){
-        queue = Volley.newRequestQueue(this);
 
         JSONObject json = new JSONObject();
 
@@ -357,15 +353,7 @@ public class FiveClassActivity extends BaseActivity {
                 Toast.makeText(FiveClassActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
-        // A new queue is made per call. This screen sends one request, in onCreate.
-        queue.add(request);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
+        // This screen sends one request, in onCreate.
+        getRequestQueue().add(request);
     }
 }

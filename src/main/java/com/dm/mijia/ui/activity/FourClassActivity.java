@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.ScheduleBean;
@@ -48,7 +46,6 @@ public class FourClassActivity extends BaseActivity {
 
     private ArrayList<ScheduleBean> scheduleBeanList;
     private ScheduleBean scheduleBean;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,15 +243,8 @@ public class FourClassActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        queue.stop();
-    }
-
     private void getCourse() {
 
-        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
 
@@ -334,9 +324,7 @@ public class FourClassActivity extends BaseActivity {
             }
         });
 
-        queue.add(request);
-
-
+        getRequestQueue().add(request);
 
     }
 

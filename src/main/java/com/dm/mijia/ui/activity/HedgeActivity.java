@@ -14,9 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.DesignBean;
@@ -53,7 +51,6 @@ public class HedgeActivity extends BaseActivity {
 
     private LinearLayout ll_alpha;
     private String car_brand_name;
-    private RequestQueue km_queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -349,9 +346,6 @@ public class HedgeActivity extends BaseActivity {
     private void getDesign() {
         // One request queue is built on first use and reused by every refresh; it is stopped in
         // onDestroy.
-        if (km_queue == null) {
-            km_queue = Volley.newRequestQueue(getApplicationContext());
-        }
         // The ids come from different preference files depending on the caller: "user" reads the
         // car the user picked in CAR_INFO, while every other value reads the BId and DId saved
         // under USER. A missing key yields an empty string, which is still sent.
@@ -613,7 +607,7 @@ public class HedgeActivity extends BaseActivity {
                 Toast.makeText(HedgeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        km_queue.add(myRequest_km);
+        getRequestQueue().add(myRequest_km);
 
     }
 
@@ -655,9 +649,6 @@ public class HedgeActivity extends BaseActivity {
         // Unregister before the activity is torn down so the bus no longer delivers events to a
         // destroyed screen.
         EventBus.getDefault().unregister(this);
-        if (km_queue != null) {
-            km_queue.stop();
-        }
         super.onDestroy();
     }
 

@@ -27,7 +27,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.CommentAdapter;
@@ -83,7 +82,6 @@ public class HedgeCommentActivity extends BaseActivity {
      */
     private int praise_status;
     private ProgressDialog progressDialog;
-    private RequestQueue mQueue;
     private DesignInfoBean designInfoBean;
     private DesignInfoAdapter designInfoAdapter;
     private ArrayList<DesignInfoBean> designInfoBeanList;
@@ -372,7 +370,7 @@ public class HedgeCommentActivity extends BaseActivity {
      * by one locally rather than reloaded.
      */
     private void shareNumDesign() {
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -422,7 +420,7 @@ public class HedgeCommentActivity extends BaseActivity {
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -547,7 +545,7 @@ public class HedgeCommentActivity extends BaseActivity {
         // The dialog is cancelable by back but not by touching outside, so a stray tap does not
         // hide it while the request runs.
         showProgressDialog();
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -607,21 +605,11 @@ public class HedgeCommentActivity extends BaseActivity {
         progressDialog.show();
     }
 
-    private RequestQueue getQueue() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mQueue;
-    }
-
     @Override
     public void onDestroy() {
         // Unregistered before super so no "comment" event reaches an activity that is being
         // destroyed.
         EventBus.getDefault().unregister(this);
-        if (mQueue != null) {
-            mQueue.stop();
-        }
         super.onDestroy();
     }
 }

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -39,7 +37,6 @@ public class LoginActivity extends BaseActivity {
     Boolean isClick = true;
     int tag;
     private String who;// 车主为owner，用户为user
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,10 +140,6 @@ public class LoginActivity extends BaseActivity {
         //获取极光推送设备id
         String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
 
-        if (queue == null) {
-            queue = Volley.newRequestQueue(this);
-        }
-
         JSONObject json = new JSONObject();
 
         try {
@@ -234,16 +227,7 @@ public class LoginActivity extends BaseActivity {
                 progressDialog.dismiss();
             }
         });
-        queue.add(request);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-            queue = null;
-        }
-        super.onDestroy();
+        getRequestQueue().add(request);
     }
 
     private void showProgressDialog() {

@@ -21,9 +21,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.BannerAdapter;
@@ -62,7 +60,6 @@ public class MainActivity extends BaseActivity {
     private Timer timer;
     Handler handler;
     private int bannerCount = 0;
-    private RequestQueue queue;
 
     private String id;
     SharedPreferences preferences;
@@ -236,7 +233,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getMain() {
-        queue = Volley.newRequestQueue(this);
         Map<String, String> mParams = new HashMap<>();
         mParams.put("code", "1001");
 
@@ -298,7 +294,7 @@ public class MainActivity extends BaseActivity {
                 Toast.makeText(MainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 
     //初始化极光推送
@@ -330,7 +326,6 @@ public class MainActivity extends BaseActivity {
         unregisterReceiver(mMessageReceiver);
         timer.cancel();
         handler.removeCallbacksAndMessages(null);
-        queue.stop();
         super.onDestroy();
     }
 

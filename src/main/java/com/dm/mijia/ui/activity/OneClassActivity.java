@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.ScheduleBean;
@@ -45,7 +43,6 @@ public class OneClassActivity extends BaseActivity {
     private ScheduleBean scheduleBean;
     private ArrayList<ScheduleBean> scheduleBeanList;
     private String id, title_url, type;
-    private RequestQueue courseQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,16 +204,7 @@ public class OneClassActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        if (courseQueue != null) {
-            courseQueue.stop();
-        }
-        super.onDestroy();
-    }
-
     private void getCourse() {
-        courseQueue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             // The lesson request carries the id and type as a JSON string inside the form field
@@ -282,6 +270,6 @@ public class OneClassActivity extends BaseActivity {
                 Toast.makeText(OneClassActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        courseQueue.add(request);
+        getRequestQueue().add(request);
     }
 }

@@ -11,9 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
@@ -39,7 +37,6 @@ public class OpenCooperationActivity extends BaseActivity {
     private RadioButton rb_main_select, rb_main_mine;
     private TextView tv_main, tv_ts;
     private Button bt_open;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,16 +98,7 @@ public class OpenCooperationActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
-    }
-
     private void getInfo() {
-        queue = Volley.newRequestQueue(this);
         Map<String, String> mParams = new HashMap<>();
         // Code 1059 selects this request; unlike the lesson request no json field is sent.
         mParams.put("code", "1059");
@@ -144,6 +132,6 @@ public class OpenCooperationActivity extends BaseActivity {
                 showToast("网络异常");
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 }

@@ -14,9 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.DesignBean;
@@ -43,7 +41,6 @@ public class ProofActivity extends BaseActivity {
     private ArrayList<DesignBean> designBeanList;
     private DesignBean designBean;
     private String title_url;
-    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -305,9 +302,6 @@ public class ProofActivity extends BaseActivity {
     private void getDesign() {
         // One request queue is created on the first call and reused, including for each refetch
         // triggered by the "comment" event.
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(this);
-        }
         // "user" reads the selected car from CAR_INFO. Any other value, including "owner", reads
         // the ids stored under USER. Missing keys become empty strings and are still sent.
         if (user.equals("user")) {
@@ -574,7 +568,7 @@ public class ProofActivity extends BaseActivity {
                 Toast.makeText(ProofActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        mQueue.add(mPostFormRequest);
+        getRequestQueue().add(mPostFormRequest);
     }
 
     /**
@@ -618,9 +612,6 @@ public class ProofActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (mQueue != null) {
-            mQueue.stop();
-        }
         super.onDestroy();
     }
 }

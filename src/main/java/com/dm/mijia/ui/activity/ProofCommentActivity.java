@@ -25,7 +25,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.CommentAdapter;
@@ -69,8 +68,6 @@ public class ProofCommentActivity extends BaseActivity {
     private PullToRefreshScrollView scrollView;
     private ProgressDialog progressDialog;
     private TextView tv_more;
-    private RequestQueue mQueue;
-
 
     //评论
     private ArrayList<CommentBean> commentBeanList;
@@ -336,7 +333,7 @@ public class ProofCommentActivity extends BaseActivity {
     }
 
     private void shareNumDesign() {
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -381,7 +378,7 @@ public class ProofCommentActivity extends BaseActivity {
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -500,7 +497,7 @@ public class ProofCommentActivity extends BaseActivity {
 
     private void praise() {
         showProgressDialog();
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -546,13 +543,6 @@ public class ProofCommentActivity extends BaseActivity {
         queue.add(request);
     }
 
-    private RequestQueue getQueue() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(this);
-        }
-        return mQueue;
-    }
-
     private void showProgressDialog() {
         progressDialog = new ProgressDialog(ProofCommentActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置样式（圆形进度条）
@@ -565,9 +555,6 @@ public class ProofCommentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (mQueue != null) {
-            mQueue.stop();
-        }
         super.onDestroy();
     }
 }

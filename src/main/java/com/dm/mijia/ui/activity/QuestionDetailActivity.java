@@ -24,7 +24,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.QuestionDetailAdapter;
@@ -81,15 +80,6 @@ public class QuestionDetailActivity extends BaseActivity {
     private ProgressDialog         progressDialog;
 
     private String page = "0";
-
-    private RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
 
     private void rollbackPage() {
         int p = Integer.parseInt(page);
@@ -583,10 +573,6 @@ public class QuestionDetailActivity extends BaseActivity {
     public void onDestroy() {
         // Unregistering before super.onDestroy stops events from reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
         super.onDestroy();
     }
 }

@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.RecordAdapter;
 import com.dm.mijia.model.TradesBean;
@@ -43,8 +41,6 @@ public class RecordActivity extends BaseActivity {
     private TradesBean tradesBean;
 
     private String user_id;
-
-    private RequestQueue queue;
 
     private ArrayList<TradesBean> tradesBeanList;
     @Override
@@ -95,7 +91,6 @@ public class RecordActivity extends BaseActivity {
      */
     private void gerRecord() {
         // 1. 创建一个RequestQueue对象。
-        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -150,14 +145,6 @@ public class RecordActivity extends BaseActivity {
             }
         });
         // 4.将Request添加到RequestQueue中
-        queue.add(request);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
+        getRequestQueue().add(request);
     }
 }

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -36,7 +34,6 @@ public class RegisterUserActivity extends BaseActivity {
     private TextView tv_select_car_read, tv_real_name, tv_username, tv_pass, tv_finish;
     private EditText et_real_name, et_username, et_pass;
     private ProgressDialog progressDialog;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,9 +102,6 @@ public class RegisterUserActivity extends BaseActivity {
     private void register() {
         showProgressDialog();
         String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
-        if (queue == null) {
-            queue = Volley.newRequestQueue(getApplicationContext());
-        }
         JSONObject json = new JSONObject();
         try {
             json.put("name", et_real_name.getText().toString().trim());
@@ -170,7 +164,7 @@ public class RegisterUserActivity extends BaseActivity {
                 progressDialog.dismiss();
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -187,15 +181,6 @@ public class RegisterUserActivity extends BaseActivity {
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-            queue = null;
-        }
-        super.onDestroy();
     }
 
     private void showProgressDialog() {

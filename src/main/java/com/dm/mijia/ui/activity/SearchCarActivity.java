@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.SearchCarAdapter;
 import com.dm.mijia.model.SearchCarBean;
@@ -44,7 +42,6 @@ public class SearchCarActivity extends BaseActivity {
     private SearchCarAdapter searchCarAdapter;
     private ArrayList<SearchCarBean> searchCarBeanList;
     private SearchCarBean searchCarBean;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,10 +116,7 @@ public class SearchCarActivity extends BaseActivity {
             searchCarBeanList.clear();
             searchCarAdapter.notifyDataSetChanged();
         }
-        if (queue == null) {
-            queue = Volley.newRequestQueue(this);
-        }
-        queue.cancelAll(this);
+        getRequestQueue().cancelAll(this);
         JSONObject json = new JSONObject();
         try {
             json.put("key", et_key.getText().toString().trim());
@@ -170,14 +164,6 @@ public class SearchCarActivity extends BaseActivity {
             }
         });
         request.setTag(this);
-        queue.add(request);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
+        getRequestQueue().add(request);
     }
 }

@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -47,7 +45,6 @@ public class SeeCarUserInfoActivity extends BaseActivity {
     private TextView tv_license; // 车牌号
     private String motorman_id;
     private String phone;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,17 +138,8 @@ public class SeeCarUserInfoActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (queue != null) {
-            queue.stop();
-        }
-    }
-
     /* 查看客户信息 */
     private void getCarUser() {
-        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("userId", motorman_id);
@@ -194,6 +182,6 @@ public class SeeCarUserInfoActivity extends BaseActivity {
                 Toast.makeText(SeeCarUserInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 }

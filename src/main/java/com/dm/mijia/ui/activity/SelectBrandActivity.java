@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.SearchCarAdapter;
 import com.dm.mijia.model.SearchCarBean;
@@ -52,8 +50,6 @@ public class SelectBrandActivity extends BaseActivity {
     private SearchCarBean searchCarBean;
 
     private ArrayList<SearchCarBean> searchCarBeanList;
-
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,16 +129,7 @@ public class SelectBrandActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (queue != null) {
-            queue.stop();
-        }
-    }
-
     private void getBrand(){
-        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             // Brands are requested with fixed pid "0" and type "0". SelectDemioActivity sends the
@@ -197,6 +184,6 @@ public class SelectBrandActivity extends BaseActivity {
                 Toast.makeText(SelectBrandActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 }

@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.SearchCarAdapter;
 import com.dm.mijia.model.SearchCarBean;
@@ -55,7 +53,6 @@ public class SelectDemioActivity extends BaseActivity {
 
     private String pid;
 
-    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,16 +135,7 @@ public class SelectDemioActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
-    }
-
     private void getDemio(){
-        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("pid", pid);
@@ -204,6 +192,6 @@ public class SelectDemioActivity extends BaseActivity {
                 Toast.makeText(SelectDemioActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 }

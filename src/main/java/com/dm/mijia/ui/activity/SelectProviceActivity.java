@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -46,7 +45,6 @@ public class SelectProviceActivity extends BaseActivity {
     private ArrayList<Address> provinceList;
     private ArrayList<Address> areaList;
     private Address address;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,21 +69,6 @@ public class SelectProviceActivity extends BaseActivity {
 
     }
 
-    private RequestQueue getQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
-
     /**
      * Required by BaseActivity. Taps are handled by per-row listeners instead.
      */
@@ -101,7 +84,7 @@ public class SelectProviceActivity extends BaseActivity {
      */
     private void getData() {
 
-        RequestQueue mQueue = getQueue();
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject json = new JSONObject();
         try {
@@ -219,7 +202,7 @@ public class SelectProviceActivity extends BaseActivity {
      */
     private void getCity(final String provinceId, String type1, final String provinceName) {
 
-        RequestQueue mQueue = getQueue();
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject json = new JSONObject();
         try {
@@ -326,7 +309,7 @@ public class SelectProviceActivity extends BaseActivity {
      */
     private void getArea(String pid, String type, final String joinedName, final String provinceId) {
 
-        RequestQueue mQueue = getQueue();
+        RequestQueue mQueue = getRequestQueue();
 
         JSONObject json = new JSONObject();
         try {

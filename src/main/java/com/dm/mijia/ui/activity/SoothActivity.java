@@ -14,9 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.DesignBean;
@@ -82,7 +80,6 @@ public class SoothActivity extends BaseActivity {
     private ArrayList<DesignBean> designBeanList;
     private DesignBean designBean;
     private String title_url;
-    private RequestQueue queue;
     private TextView tv_more_car;
     private String user;
     private String car_brand_name;
@@ -345,9 +342,6 @@ public class SoothActivity extends BaseActivity {
     private void getDesign() {
         // One request queue is created on the first call and reused by every reload triggered by
         // the "comment" event; onDestroy stops it.
-        if (queue == null) {
-            queue = Volley.newRequestQueue(this);
-        }
         // With "user", the ids come from the CAR_INFO preferences; otherwise from the USER
         // preferences under BId/DId. A missing key gives "", and that empty value is still sent.
         if (user.equals("user")) {
@@ -616,7 +610,7 @@ public class SoothActivity extends BaseActivity {
                 Toast.makeText(SoothActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -660,9 +654,6 @@ public class SoothActivity extends BaseActivity {
         // Unregistering before super.onDestroy stops events from reaching this finished activity
         // and stops EventBus from keeping a reference to it.
         EventBus.getDefault().unregister(this);
-        if (queue != null) {
-            queue.stop();
-        }
         super.onDestroy();
     }
 }

@@ -25,7 +25,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.CommentAdapter;
@@ -104,7 +103,6 @@ public class SoothCommentActivity extends BaseActivity {
     private DesignInfoAdapter designInfoAdapter;
     private ArrayList<DesignInfoBean> designInfoBeanList;
     private ProgressDialog progressDialog;
-    private RequestQueue requestQueue;
 
     private CommentBean commentBean;
     private DesignInfoBean designInfoBean;
@@ -659,13 +657,6 @@ public class SoothCommentActivity extends BaseActivity {
         queue.add(request);
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
-
     private void showProgressDialog() {
         // A new dialog is created on each call and replaces the field, so dismiss calls only reach
         // the most recent one.
@@ -683,9 +674,6 @@ public class SoothCommentActivity extends BaseActivity {
         // Unregistering before super.onDestroy stops "comment" events from reaching a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
         super.onDestroy();
     }
 

@@ -14,9 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.DesignBean;
@@ -111,8 +109,6 @@ public class SuvActivity extends BaseActivity {
     private DesignBean designBean;
 
     private String title_url;
-
-    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -362,9 +358,6 @@ public class SuvActivity extends BaseActivity {
      * must match exactly in both places.
      */
     private void getDesign() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(SuvActivity.this);
-        }
 
         // The brand and model ids come from different preference files depending on the role.
         // "user" reads CAR_INFO, and any other value, including "owner", reads USER. A missing key
@@ -641,7 +634,7 @@ public class SuvActivity extends BaseActivity {
             }
         });
         // The request queue is built once and reused by every call, including each "comment" refresh.
-        mQueue.add(postFormRequest);
+        getRequestQueue().add(postFormRequest);
     }
 
     /**
@@ -682,9 +675,6 @@ public class SuvActivity extends BaseActivity {
         // Unregistering before super.onDestroy stops events from reaching a destroyed activity's
         // views.
         EventBus.getDefault().unregister(SuvActivity.this);
-        if (mQueue != null) {
-            mQueue.stop();
-        }
         super.onDestroy();
     }
 }

@@ -25,7 +25,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.CommentAdapter;
@@ -75,8 +74,6 @@ public class SuvCommentActivity extends BaseActivity {
 
     // 进度条
     private ProgressDialog progressDialog;
-
-    private RequestQueue mQueue;
 
     // 分享回调
     @SuppressLint("HandlerLeak")
@@ -345,7 +342,7 @@ public class SuvCommentActivity extends BaseActivity {
 
     // 分享加1
     private void shareNumDesign() {
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -389,7 +386,7 @@ public class SuvCommentActivity extends BaseActivity {
             designInfoBeanList.clear();
             designInfoAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -502,7 +499,7 @@ public class SuvCommentActivity extends BaseActivity {
 
     private void praise() {
         showProgressDialog();
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -548,13 +545,6 @@ public class SuvCommentActivity extends BaseActivity {
         queue.add(request);
     }
 
-    private RequestQueue getQueue() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(this);
-        }
-        return mQueue;
-    }
-
     // 加载缓冲
     private void showProgressDialog() {
         progressDialog = new ProgressDialog(this);
@@ -568,9 +558,6 @@ public class SuvCommentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (mQueue != null) {
-            mQueue.stop();
-        }
         super.onDestroy();
     }
 

@@ -19,9 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.ScheduleBean;
@@ -77,16 +75,6 @@ public class ThreeClassActivity extends BaseActivity {
      * Half-transparent panel; its alpha is set in initView.
      */
     private LinearLayout ll_alpha;
-
-    private RequestQueue queue;
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,9 +255,7 @@ public class ThreeClassActivity extends BaseActivity {
 
     //链接服务器获取数据
     private void getCourse() {
-        // A new request queue is built on each call; in this class getCourse is called only once,
-        // from onCreate.
-        queue = Volley.newRequestQueue(this);
+        // In this class getCourse is called only once, from onCreate.
         // 发送请求的参数
         JSONObject json = new JSONObject();
         try {
@@ -354,7 +340,7 @@ public class ThreeClassActivity extends BaseActivity {
         );
         // Adding to the queue starts the request; this method returns at once and the listener
         // above runs later.
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 
 

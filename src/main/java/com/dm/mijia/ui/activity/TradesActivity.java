@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.adapter.TradesAdapter;
 import com.dm.mijia.adapter.TradesOwnersAdapter;
@@ -49,7 +48,6 @@ public class TradesActivity extends BaseActivity {
     private TradesAdapter tradesAdapter;
     private ImageView iv_no;
     private TradesOwnersAdapter tradesOwnersAdapter;
-    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +141,7 @@ public class TradesActivity extends BaseActivity {
             tradesBeanList.clear();
             tradesAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -222,7 +220,7 @@ public class TradesActivity extends BaseActivity {
             tradesBeanList.clear();
             tradesOwnersAdapter.notifyDataSetChanged();
         }
-        RequestQueue queue = getQueue();
+        RequestQueue queue = getRequestQueue();
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -295,19 +293,10 @@ public class TradesActivity extends BaseActivity {
         queue.add(request);
     }
 
-    private RequestQueue getQueue() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(TradesActivity.this);
-        }
-        return mQueue;
-    }
 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (mQueue != null) {
-            mQueue.stop();
-        }
         super.onDestroy();
     }
 }

@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dm.mijia.R;
 import com.dm.mijia.model.ScheduleBean;
@@ -41,7 +39,6 @@ public class TwoClassActivity extends BaseActivity {
     private ScheduleBean scheduleBean;
     private ArrayList<ScheduleBean> scheduleBeanList;
     private String id, title_url, type;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,14 +50,6 @@ public class TwoClassActivity extends BaseActivity {
         initView();
         initParams();
         initEvent();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
     }
 
     private void initView() {
@@ -195,7 +184,6 @@ public class TwoClassActivity extends BaseActivity {
     }
 
     private void getCourse() {
-        queue = Volley.newRequestQueue(this);
         JSONObject json = new JSONObject();
         try {
             json.put("Id", id);
@@ -251,6 +239,6 @@ public class TwoClassActivity extends BaseActivity {
                 Toast.makeText(TwoClassActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 }

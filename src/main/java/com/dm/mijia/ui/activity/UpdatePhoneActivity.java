@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -35,7 +33,6 @@ public class UpdatePhoneActivity extends BaseActivity {
     private EditText et_phone;
 
     private String user_id;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,18 +85,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
-    }
-
     private void updatePhone(final String phone) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(getApplicationContext());
-        }
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -139,6 +125,6 @@ public class UpdatePhoneActivity extends BaseActivity {
                 showToast("网络异常");
             }
         });
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 }

@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -39,7 +37,6 @@ public class WithdrawActivity extends BaseActivity {
     private EditText et_credit_money;
     private TextView tv_finish;
     private String user_id;
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,14 +47,6 @@ public class WithdrawActivity extends BaseActivity {
         initView();
         initParams();
         initEvent();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
     }
 
     private void initView() {
@@ -166,9 +155,6 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void doCash() {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(this);
-        }
         JSONObject json = new JSONObject();
         try {
             json.put("userId", user_id);
@@ -206,6 +192,6 @@ public class WithdrawActivity extends BaseActivity {
             }
         });
 
-        queue.add(request);
+        getRequestQueue().add(request);
     }
 }

@@ -25,7 +25,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -62,7 +61,6 @@ public class WriteCommentActivity extends BaseActivity {
     private String praise;
     private int praise_status;
     private ProgressDialog progressDialog;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -365,21 +363,6 @@ public class WriteCommentActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false);		//设置点击进度对话框外的区域对话框不消失
         progressDialog.setMessage("正在加载......");
         progressDialog.show();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     @Override

@@ -26,7 +26,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.dm.mijia.R;
 import com.dm.mijia.ui.base.BaseActivity;
 import com.dm.mijia.utils.PostFormRequest;
@@ -66,7 +65,6 @@ public class WriteRemarkActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private String title;
     private int praise_status;  // 文章是否已被点赞
-    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -414,22 +412,6 @@ public class WriteRemarkActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false); //设置在点击Dialog外是否取消Dialog进度条
         progressDialog.setMessage("正在加载......");
         progressDialog.show();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mRequestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
-        super.onDestroy();
     }
 
     /**
