@@ -1084,7 +1084,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
                         DiverToCommentActivity.this.showFillPreviousDialog();
-                        padSectionLists();
+                        padLists();
                         return;
                     }
                 }
@@ -1092,7 +1092,7 @@ public class DiverToCommentActivity extends BaseActivity {
                 // dialog that progressDialog refers to.
                 showProgressDialogSave();
                 submit();
-                padSectionLists();
+                padLists();
 
                 break;
             case R.id.ll_send:
@@ -1488,7 +1488,7 @@ public class DiverToCommentActivity extends BaseActivity {
         }
     }
 
-    private void padSectionLists() {
+    private void padLists() {
         for (int i = pathList.size(); i < 11; i++) {
             contentList.add("");
             pathList.add("");

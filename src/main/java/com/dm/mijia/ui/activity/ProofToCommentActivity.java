@@ -729,14 +729,14 @@ public class ProofToCommentActivity extends BaseActivity {
                 }
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
-                        restoreLists();
+                        padLists();
                         showFillPreviousDialog();
                         return;
                     }
                 }
                 showProgressDialogSave();
                 submit();
-                restoreLists();
+                padLists();
                 break;
             case R.id.iv_power_system_loss://动力行驶系统
                 imageTag = 0;
@@ -972,7 +972,7 @@ public class ProofToCommentActivity extends BaseActivity {
         }).create().show();
     }
 
-    private void restoreLists() {
+    private void padLists() {
         while (contentList.size() < 7) {
             contentList.add("");
         }

@@ -663,7 +663,7 @@ public class SoothToCommentActivity extends BaseActivity {
                 }
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
-                        restoreLists();
+                        padLists();
                         showFillPreviousDialog();
                         return;
                     }
@@ -671,7 +671,7 @@ public class SoothToCommentActivity extends BaseActivity {
 
                 showProgressDialogSave();
                 submit();
-                restoreLists();
+                padLists();
                 break;
             case R.id.ll_send:
                 type = "commit";
@@ -992,7 +992,7 @@ public class SoothToCommentActivity extends BaseActivity {
         }).create().show();
     }
 
-    private void restoreLists() {
+    private void padLists() {
         for (int i = pathList.size(); i < 7; i++) {
             contentList.add("");
             pathList.add("");

@@ -653,14 +653,14 @@ public class SuvToCommentActivity extends BaseActivity {
 
                 for (int i = 0; i < pathList.size(); i++) {
                     if (pathList.get(i).equals("") && pathList.get(i).equals(contentList.get(i))) {
-                        restoreLists();
+                        padLists();
                         showFillPreviousDialog();
                         return;
                     }
                 }
                 showProgressDialogSave();
                 submit();
-                restoreLists();
+                padLists();
                 break;
             case R.id.ll_send:
                 type="commit";
@@ -880,7 +880,7 @@ public class SuvToCommentActivity extends BaseActivity {
         }).create().show();
     }
 
-    private void restoreLists() {
+    private void padLists() {
         for (int i = pathList.size(); i < 6; i++) {
             contentList.add("");
             pathList.add("");
