@@ -115,7 +115,7 @@ public final class CarApi {
                     return Reply.fail("订单信息不完善");
                 }
                 JSONObject o = TradeApi.addOrder(r.p("userId"), r.p("Id"), r.p("type"), r.p("time"),
-                        r.p("send_time"), r.p("area"), r.p("province_id"), r.p("price").trim());
+                        r.p("send_time"), r.p("area"), r.p("province_id"), r.p("price"));
                 return Reply.ok("发布成功", Store.obj("id", o.optString("id")));
             }
         });

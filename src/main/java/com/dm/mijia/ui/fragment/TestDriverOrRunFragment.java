@@ -164,16 +164,16 @@ public class TestDriverOrRunFragment extends Fragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(tv_key.getText().toString().trim()) && !TextUtils.isEmpty(et_appointment_date.getText().toString().trim()) && !TextUtils.isEmpty(et_appointment_time.getText().toString().trim())) {
                     EventBus.getDefault().post("event","address");
                     // The price comes from the label text, not from ride_price or drive_price. It
-                    // is the text after the first 7 characters of the label set in
+                    // is the text after the first 8 characters of the label set in
                     // onActivityResult, so changing that label's prefix changes the price stored
                     // here.
                     if (type.equals("1")) {
-                        price=tv_test_drive.getText().toString().trim().substring(7);
+                        price=tv_test_drive.getText().toString().trim().substring(8);
                     } else {
-                        price=tv_test_run.getText().toString().trim().substring(7);
+                        price=tv_test_run.getText().toString().trim().substring(8);
                     }
                     // TRADES_INFO is written asynchronously with apply(). timestamp keeps its last
-                    // dialog value, or "" if no time was ever confirmed.
+                    // accepted dialog value, or "" if no time was ever accepted.
                     SharedPreferences preferences=getActivity().getSharedPreferences("TRADES_INFO",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor=preferences.edit();
                     editor.putString("car_id",id);
@@ -237,10 +237,9 @@ public class TestDriverOrRunFragment extends Fragment implements View.OnClickLis
                                     Log.i("appdebug", "onClick: "+time2);
                                     try {
                                         // timestamp is in seconds (ms / 1000). It is assigned
-                                        // before the past-time check, so a rejected pick still
-                                        // overwrites it. A ParseException leaves both timestamp
-                                        // and the time field unchanged.
-                                        timestamp=formatter.parse(date_time1).getTime() / 1000+"";
+                                        // with the time field only when the pick is accepted, so
+                                        // a rejected pick or a ParseException leaves both
+                                        // unchanged.
                                         Log.i("appdebug", "onClick: " + formatter.parse(date_time1).getTime() / 1000);
                                         Log.i("appdebug", "onClick: " + formatter.parse(time2).getTime() / 1000);
                                         Log.i("appdebug", "onClick: " + (formatter.parse(date_time1).getTime() - formatter.parse(time2).getTime()) / 1000);
@@ -259,6 +258,7 @@ public class TestDriverOrRunFragment extends Fragment implements View.OnClickLis
                                             }
                                             // The field shows only the slot. The full date and
                                             // time string is rebuilt from both fields when saving.
+                                            timestamp=formatter.parse(date_time1).getTime() / 1000+"";
                                             et_appointment_time.setText(time);
                                         } else {
                                             Log.i("appdebug", "onClick: 小于");
@@ -294,7 +294,7 @@ public class TestDriverOrRunFragment extends Fragment implements View.OnClickLis
                     ride_price = data.getStringExtra("ride_price");
                     drive_price = data.getStringExtra("drive_price");
                     tv_key.setText(name);
-                    // These labels feed the substring(7) price parsing in onClick. Their prefix
+                    // These labels feed the substring(8) price parsing in onClick. Their prefix
                     // length matters.
                     tv_test_drive.setText("试乘服务： ¥ " + ride_price);
                     tv_test_run.setText("试驾服务： ¥ " + drive_price);

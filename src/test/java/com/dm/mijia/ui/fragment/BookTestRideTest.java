@@ -3,8 +3,10 @@ package com.dm.mijia.ui.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -156,6 +158,23 @@ public class BookTestRideTest {
         ((EditText) activity.findViewById(R.id.tv_address)).setText("体育西路1号");
         click(R.id.bt_next);
         assertEquals("驾乘地点：体育西路1号", text(activity, R.id.tv_driver_address));
+    }
+
+    @Test
+    public void aRefusedTimeLeavesTheAcceptedOneToBeBooked() throws Exception {
+        long now = System.currentTimeMillis();
+        pickCar("卡罗拉");
+        Date tomorrow = new Date(now + DAY);
+        pickDate(tomorrow);
+        confirmTime();
+        pickDate(new Date(now - DAY));
+        confirmTime();
+        pickDate(tomorrow);
+        click(R.id.bt_next);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow);
+        SharedPreferences booked = activity.getSharedPreferences("TRADES_INFO", Context.MODE_PRIVATE);
+        assertEquals(String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(day + " 9:00:00").getTime() / 1000),
+                booked.getString("timestamp", ""));
     }
 
     @Test
